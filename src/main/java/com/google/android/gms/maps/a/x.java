@@ -1,0 +1,106 @@
+package com.google.android.gms.maps.a;
+
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+import com.google.android.gms.maps.GoogleMapOptions;
+
+/**
+ * Binder proxy for the "IMapFragmentDelegate" descriptor; code numbers and argument order must
+ * match the remote side.
+ */
+public final class x extends com.google.android.gms.internal.c.a  implements c {
+    x(IBinder remote) {
+        super(remote, "com.google.android.gms.maps.internal.IMapFragmentDelegate");
+    }
+
+
+    @Override
+    public final com.google.android.gms.b.b a(com.google.android.gms.b.b first, com.google.android.gms.b.b second,
+            Bundle bundle) throws RemoteException {
+        // Three values are written in a fixed order: first, second, bundle.
+        Parcel data = this.z_();
+        com.google.android.gms.internal.c.e.a(data, first);
+        com.google.android.gms.internal.c.e.a(data, second);
+        com.google.android.gms.internal.c.e.a(data, bundle);
+        Parcel reply = this.a(4, data);
+        com.google.android.gms.b.b result = com.google.android.gms.b.b.a.a(reply.readStrongBinder());
+        reply.recycle();
+        return result;
+    }
+
+    @Override
+    public final void a(Bundle bundle) throws RemoteException {
+        Parcel data = this.z_();
+        com.google.android.gms.internal.c.e.a(data, bundle);
+        this.b(3, data);
+    }
+
+    @Override
+    public final void a() throws RemoteException {
+        this.b(5, this.z_());
+    }
+
+    @Override
+    public final void b() throws RemoteException {
+        this.b(6, this.z_());
+    }
+
+    @Override
+    public final void b(Bundle bundle) throws RemoteException {
+        Parcel data = this.z_();
+        com.google.android.gms.internal.c.e.a(data, bundle);
+        Parcel reply = this.a(10, data);
+        // A non-zero int marks that the reply carries bundle contents, which are read into the
+        // caller's bundle in place. The bundle must be non-null whenever the remote writes one.
+        if(reply.readInt() != 0) {
+            bundle.readFromParcel(reply);
+        }
+
+        reply.recycle();
+    }
+
+    @Override
+    public final void c() throws RemoteException {
+        this.b(7, this.z_());
+    }
+
+    @Override
+    public final void d() throws RemoteException {
+        this.b(8, this.z_());
+    }
+
+    @Override
+    public final void e() throws RemoteException {
+        this.b(9, this.z_());
+    }
+
+    @Override
+    public final void f() throws RemoteException {
+        this.b(15, this.z_());
+    }
+
+    @Override
+    public final void g() throws RemoteException {
+        this.b(16, this.z_());
+    }
+
+    @Override
+    public final void a(com.google.android.gms.b.b wrapper, GoogleMapOptions options, Bundle bundle) throws RemoteException {
+        // Arguments go in the order wrapper, options, bundle under code 2.
+        Parcel data = this.z_();
+        com.google.android.gms.internal.c.e.a(data, wrapper);
+        com.google.android.gms.internal.c.e.a(data, options);
+        com.google.android.gms.internal.c.e.a(data, bundle);
+        this.b(2, data);
+    }
+
+    @Override
+    public final void a(j callback) throws RemoteException {
+        Parcel data = this.z_();
+        com.google.android.gms.internal.c.e.a(data, callback);
+        this.b(12, data);
+    }
+}
