@@ -178,7 +178,7 @@ public class FavoriteCoursesFragment extends ListFragment {
         this.courseDatabase = new CourseDao(getActivity());
         this.courseDatabase.open();
 
-        new Course().setCourseName("Airport Golf Course");
+        new Course().setName("Airport Golf Course");
 
         courses = courseDatabase.getAll();
 

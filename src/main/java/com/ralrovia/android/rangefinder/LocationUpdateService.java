@@ -55,10 +55,10 @@ public class LocationUpdateService extends Service implements GoogleApiClient.Co
         // The channel id must match the one created in App.onCreate.
         Notification notification =
                 new NotificationCompat.Builder(this, "gpsUpdateChannel")
-                        .a("Background Gps when Golf Gps in use")
-                        .b("To speed up Gps reading & hole auto advance.")
-                        .a(R.drawable.gps_foreground)
-                        .a();
+                        .setContentTitle("Background Gps when Golf Gps in use")
+                        .setContentText("To speed up Gps reading & hole auto advance.")
+                        .setSmallIcon(R.drawable.gps_foreground)
+                        .build();
 
         // Reusing id 1 on repeated starts updates the same notification rather than adding a new
         // one.

@@ -589,7 +589,7 @@ public class RangefinderActivity extends FragmentActivity implements GoogleMap.O
 
             CourseDao cDao = new CourseDao(this);
             cDao.open();
-            course = cDao.getCourse(courseId);
+            course = cDao.findById(courseId);
             cDao.close();
 
         }
@@ -597,7 +597,7 @@ public class RangefinderActivity extends FragmentActivity implements GoogleMap.O
         //Grab Holes Collection
         HoleDao hDao = new HoleDao(this);
         hDao.open();
-        holes = hDao.getHoles(teeId);
+        holes = hDao.findByTeeId(teeId);
         // The tee must have at least one hole, since an empty list throws here.
         Hole hole = (Hole)holes.toArray()[0];
 

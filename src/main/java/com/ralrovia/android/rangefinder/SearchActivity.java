@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
@@ -419,7 +420,7 @@ public class SearchActivity extends AppCompatActivity
             course.setZip(courseJSON.getString("Zip"));
             CourseDao courseDao = new CourseDao(this);
             courseDao.open();
-            Course addedCourse = courseDao.createCourse(course);
+            Course addedCourse = courseDao.insert(course);
             int courseId = addedCourse.getCourseId();
             courseDao.close();
             // Save all the tee details.
@@ -435,10 +436,10 @@ public class SearchActivity extends AppCompatActivity
                 teeDetails.setFirstCount(teeJSON.getInt("Slope"));
                 teeDetails.setRatio((float) teeJSON.getDouble("Rating"));
                 teeDetails.setSecondCount(teeJSON.getInt("TeeId"));
-                teeDetails.setLabel(teeJSON.getString("Yardage"));
+                teeDetails.setThirdCount(teeJSON.getInt("Yardage"));
                 TeeDao teeDao = new TeeDao(this);
                 teeDao.open();
-                RoundSummary addedTee = teeDao.createTee(teeDetails);
+                RoundSummary addedTee = teeDao.insertTee(teeDetails);
                 int teeId = addedTee.getId();
                 teeDao.close();
                 // Save all hole details.
@@ -470,7 +471,7 @@ public class SearchActivity extends AppCompatActivity
                     }
                     HoleDao holeDao = new HoleDao(this);
                     holeDao.open();
-                    holeDao.createHole(holeDetails);
+                    holeDao.insert(holeDetails);
                     holeDao.close();
                 }
             }
@@ -497,7 +498,7 @@ public class SearchActivity extends AppCompatActivity
     }
 
     protected void startLocationUpdates() {
-        int permissionCheck = android.support.v4.b.a_2.a(this,
+        int permissionCheck = ContextCompat.checkSelfPermission(this,
                 android.Manifest.permission.ACCESS_FINE_LOCATION);
         if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
             LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);
@@ -538,7 +539,7 @@ public class SearchActivity extends AppCompatActivity
                 Log.d("Click:", Integer.toString(course.getCourseId()));
                 CourseDao downloadedCourseDao = new CourseDao(SearchActivity.this);
                 downloadedCourseDao.open();
-                Course downloadedCourse = downloadedCourseDao.findCourse(Integer.toString(course.getCourseId()));
+                Course downloadedCourse = downloadedCourseDao.findByUid(Integer.toString(course.getCourseId()));
                 downloadedCourseDao.close();
                 if (downloadedCourse != null) {
                     new AlertDialog.Builder(SearchActivity.this)
@@ -572,7 +573,7 @@ public class SearchActivity extends AppCompatActivity
             }
         });
 
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         buildGoogleApiClient();
     }
 
@@ -612,7 +613,7 @@ public class SearchActivity extends AppCompatActivity
         switch (requestCode) {
             case 1: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    int permissionCheck = android.support.v4.b.a_2.a(this,
+                    int permissionCheck = ContextCompat.checkSelfPermission(this,
                             android.Manifest.permission.ACCESS_FINE_LOCATION);
                     if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
                         LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this);

@@ -21,6 +21,9 @@ public class Stop implements Serializable {
 	public void setStopLat(float stopLat) {
 		this.stopLat = stopLat;
 	}
+	public int getStopId() {
+		return stopId;
+	}
 	public void setStopId(int stopId) {
 		this.stopId = stopId;
 	}

@@ -27,16 +27,16 @@ public class TeeDao {
     private RoundSummary readTee (Cursor c) {
     		RoundSummary ret = new RoundSummary();
     		
-    		ret.setTeeId(c.getInt(0));
-    		ret.setColor(c.getString(c.getColumnIndexOrThrow("color")));
-    		ret.setCourseId(c.getInt(c.getColumnIndexOrThrow("courseId")));
-    		ret.setName(c.getString(c.getColumnIndexOrThrow("name")));
-    		ret.setPar(c.getInt(c.getColumnIndexOrThrow("par")));
-    		ret.setRating(c.getFloat(c.getColumnIndexOrThrow("rating")));
-    		ret.setSlope(c.getInt(c.getColumnIndexOrThrow("slope")));
-    		ret.setTeeId(c.getInt(c.getColumnIndexOrThrow("teeId")));
-    		ret.setTeeUid(c.getInt(c.getColumnIndexOrThrow("teeUid")));
-    		ret.setYardage(c.getInt(c.getColumnIndexOrThrow("yardage")));
+    		ret.setId(c.getInt(0));
+    		ret.setLabel(c.getString(c.getColumnIndexOrThrow("color")));
+    		ret.setFourthCount(c.getInt(c.getColumnIndexOrThrow("courseId")));
+    		ret.setNote(c.getString(c.getColumnIndexOrThrow("name")));
+    		ret.setCount(c.getInt(c.getColumnIndexOrThrow("par")));
+    		ret.setRatio(c.getFloat(c.getColumnIndexOrThrow("rating")));
+    		ret.setFirstCount(c.getInt(c.getColumnIndexOrThrow("slope")));
+    		ret.setId(c.getInt(c.getColumnIndexOrThrow("teeId")));
+    		ret.setSecondCount(c.getInt(c.getColumnIndexOrThrow("teeUid")));
+    		ret.setThirdCount(c.getInt(c.getColumnIndexOrThrow("yardage")));
     		
     		return ret;
     }
@@ -46,14 +46,14 @@ public class TeeDao {
         
         // Null color or name is stored as an empty string, so rows written here never hold null
         // text.
-        values.put("color", tee.getColor()!= null ? tee.getColor() : "");
-        values.put("name", tee.getName() != null ? tee.getName() : "");
-        values.put("par", tee.getPar());
-        values.put("rating", tee.getRating());
-        values.put("slope", tee.getSlope());
-        values.put("teeUid", tee.getTeeUid());
-        values.put("courseId", tee.getCourseId());
-        values.put("yardage", tee.getYardage());
+        values.put("color", tee.getLabel()!= null ? tee.getLabel() : "");
+        values.put("name", tee.getNote() != null ? tee.getNote() : "");
+        values.put("par", tee.getCount());
+        values.put("rating", tee.getRatio());
+        values.put("slope", tee.getFirstCount());
+        values.put("teeUid", tee.getSecondCount());
+        values.put("courseId", tee.getFourthCount());
+        values.put("yardage", tee.getThirdCount());
         
         long insertId = database.insert("tee", null, values);
         

@@ -228,25 +228,25 @@ public class RangeUtils {
                 stopDao = new StopDao(activity);
                 stopDao.open();
                 Stop tmpStop = new Stop();
-                tmpStop.setCourseUid(course.getCourseUid());
-                tmpStop.setStatus(0);
+                tmpStop.setCourseId(course.getCourseUid());
+                tmpStop.setRoundId(0);
                 tmpStop.setStopDateTime(new Date(currentLocation.getTime()));
                 tmpStop.setStopLat((float) currentLocation.getLatitude());
                 tmpStop.setStopLng((float) currentLocation.getLongitude());
                 stop = stopDao.insert(tmpStop);
-                stop.getId();
+                stop.getStopId();
                 stopDao.close();
             } else if (diff > getMinRecordTime(activity) * 1000) {
                 stopDao = new StopDao(activity);
                 stopDao.open();
                 Stop tmpStop = new Stop();
-                tmpStop.setCourseUid(course.getCourseUid());
-                tmpStop.setStatus(0);
+                tmpStop.setCourseId(course.getCourseUid());
+                tmpStop.setRoundId(0);
                 tmpStop.setStopDateTime(new Date(lastDateTime));
                 tmpStop.setStopLat((float) lastLat);
                 tmpStop.setStopLng((float) lastLng);
                 stop = stopDao.insert(tmpStop);
-                stop.getId();
+                stop.getStopId();
                 stopDao.close();
             }
             SharedPreferences.Editor ed = PreferenceManager.getDefaultSharedPreferences(activity).edit();

@@ -1,0 +1,15 @@
+// Stand-in for Google Play services (no Play services app here): wraps an object of this process.
+package com.google.android.gms.b;
+
+public final class ObjectWrapper<T> extends b.a {
+    private final T object;
+
+    public ObjectWrapper(T object) {
+        this.object = object;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T> T unwrap(b wrapper) {
+        return wrapper == null ? null : ((ObjectWrapper<T>) wrapper).object;
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for Google Play services (no Play services app here): how often fused updates are wanted.
+package com.google.android.gms.location;
+
+public final class LocationRequest {
+    public static final int PRIORITY_HIGH_ACCURACY = 100;
+
+    long interval = 3600000L;
+    long fastestInterval = 600000L;
+    int priority = 102;
+
+    /** Sets the interval in milliseconds. */
+    public LocationRequest a(long millis) {
+        interval = millis;
+        return this;
+    }
+
+    /** Sets the fastest interval in milliseconds. */
+    public LocationRequest b(long millis) {
+        fastestInterval = millis;
+        return this;
+    }
+
+    /** Sets the priority. */
+    public LocationRequest a(int priority) {
+        this.priority = priority;
+        return this;
+    }
+}

@@ -1,0 +1,172 @@
+// Stand-in for Google Play services (no Play services app here): the map; each call is one call of w to the map host.
+package com.google.android.gms.maps;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.maps.a.b;
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
+
+public final class GoogleMap {
+    public static final int MAP_TYPE_SATELLITE = 2;
+
+    public interface OnMapClickListener {
+        void onMapClick(LatLng point);
+    }
+
+    /** a, b, c: drag start, drag, drag end. */
+    public interface OnMarkerDragListener {
+        void a(Marker marker);
+
+        void b(Marker marker);
+
+        void c(Marker marker);
+    }
+
+    /** a: finished, b: cancelled. */
+    public interface CancelableCallback {
+        void a();
+
+        void b();
+    }
+
+    public interface OnCameraIdleListener {
+        void onCameraIdle();
+    }
+
+    private interface Call<T> {
+        T run() throws RemoteException;
+    }
+
+    private static <T> T call(Call<T> call) {
+        try {
+            return call.run();
+        } catch (RemoteException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private final b delegate;
+
+    GoogleMap(b delegate) {
+        this.delegate = delegate;
+    }
+
+    public Marker addMarker(MarkerOptions options) {
+        return new Marker(call(() -> delegate.a(options)));
+    }
+
+    public Polyline addPolyline(PolylineOptions options) {
+        return new Polyline(call(() -> delegate.a(options)));
+    }
+
+    public Projection getProjection() {
+        return new Projection(call(delegate::d));
+    }
+
+    public void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
+        call(() -> {
+            delegate.a(update.wrapper, durationMs, callback == null ? null : new com.google.android.gms.maps.a.t() {
+                @Override
+                public void a() {
+                    callback.a();
+                }
+
+                @Override
+                public void b() {
+                    callback.b();
+                }
+            });
+            return null;
+        });
+    }
+
+    /** Moves the camera. */
+    public void a(CameraUpdate update) {
+        call(() -> {
+            delegate.a(update.wrapper);
+            return null;
+        });
+    }
+
+    public CameraPosition getCameraPosition() {
+        return call(delegate::a);
+    }
+
+    /** Clears the map. */
+    public void b() {
+        call(() -> {
+            delegate.b();
+            return null;
+        });
+    }
+
+    public void setMapType(int type) {
+        call(() -> {
+            delegate.a(type);
+            return null;
+        });
+    }
+
+    public UiSettings getUiSettings() {
+        return new UiSettings(call(delegate::c));
+    }
+
+    public void setOnMapClickListener(OnMapClickListener listener) {
+        call(() -> {
+            delegate.a(new com.google.android.gms.maps.a.i() {
+                @Override
+                public void a(LatLng point) {
+                    listener.onMapClick(point);
+                }
+            });
+            return null;
+        });
+    }
+
+    public void setOnMarkerDragListener(OnMarkerDragListener listener) {
+        call(() -> {
+            delegate.a(new com.google.android.gms.maps.a.m() {
+                @Override
+                public void a(com.google.android.gms.internal.c.m marker) {
+                    listener.a(new Marker(marker));
+                }
+
+                @Override
+                public void b(com.google.android.gms.internal.c.m marker) {
+                    listener.b(new Marker(marker));
+                }
+
+                @Override
+                public void c(com.google.android.gms.internal.c.m marker) {
+                    listener.c(new Marker(marker));
+                }
+            });
+            return null;
+        });
+    }
+
+    public void setOnCameraIdleListener(OnCameraIdleListener listener) {
+        call(() -> {
+            delegate.a(new com.google.android.gms.maps.a.z() {
+                @Override
+                public void a() {
+                    listener.onCameraIdle();
+                }
+            });
+            return null;
+        });
+    }
+
+    /** Turns the my-location layer on or off. */
+    public void a(boolean enabled) {
+        call(() -> {
+            delegate.a(enabled);
+            return null;
+        });
+    }
+}
