@@ -50,6 +50,13 @@ public final class GolfServer {
         return running;
     }
 
+    public static synchronized void stop() {
+        if (running != null) {
+            running.server.stop(0);
+            running = null;
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         start();
         System.out.println("Listening on 127.0.0.1:80");
