@@ -77,8 +77,8 @@ public class MapCourseActivity extends FragmentActivity implements GoogleMap.OnM
     }
 
     private void showStep() {
-        ((TextView) findViewById(R.id.tvMapStep)).setText(teeBoxPosition == null || greenPosition != null
-                ? "Tap the tee box" : "Tap the green");
+        ((TextView) findViewById(R.id.tvMapStep)).setText(teeBoxPosition == null ? "Tap the tee box"
+                : greenPosition == null ? "Tap the green" : "Save, or tap to start again");
     }
 
     private void showTeeBox(LatLng position) {

@@ -33,6 +33,7 @@ public class MapCourseActivityTest extends TestSupport {
             tapMap(map, 100, 300);
             assertEquals("Tap the green", RangefinderActivityTest.text(mapping, R.id.tvMapStep));
             tapMap(map, 120 + hole, 100);
+            assertEquals("Save, or tap to start again", RangefinderActivityTest.text(mapping, R.id.tvMapStep));
             mapping.saveHole(null);
         }
         AlertDialog menu = tap(0);
