@@ -189,6 +189,13 @@ public class RangefinderActivityTest extends TestSupport {
         MainActivityTest.start();
         ActivityController<RangefinderActivity> controller = open();
         AdView ad = (AdView) ((LinearLayout) controller.get().findViewById(R.id.banner_container)).getChildAt(0);
+        View view = controller.get().getSupportFragmentManager().findFragmentById(R.id.mapRangefinderFragment).getView();
+        Hole first = holes.get(0);
+        for (LatLng pin : new LatLng[] {new LatLng(first.getTeeBoxLat(), first.getTeeBoxLng()),
+                new LatLng(first.getGreenLat(), first.getGreenLng())}) {
+            Point px = map(controller.get(), R.id.mapRangefinderFragment).getProjection().toScreenLocation(pin);
+            assertTrue(px.y > 0 && px.y < view.getHeight() && px.x > 0 && px.x < view.getWidth());
+        }
         controller.get().nextHole(null);
         assertFalse(ad.isDestroyed());
         controller.destroy();
