@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.facebook.ads.AdView;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.Projection;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
@@ -191,9 +192,10 @@ public class RangefinderActivityTest extends TestSupport {
         AdView ad = (AdView) ((LinearLayout) controller.get().findViewById(R.id.banner_container)).getChildAt(0);
         View view = controller.get().getSupportFragmentManager().findFragmentById(R.id.mapRangefinderFragment).getView();
         Hole first = holes.get(0);
+        Projection projection = map(controller.get(), R.id.mapRangefinderFragment).getProjection();
         for (LatLng pin : new LatLng[] {new LatLng(first.getTeeBoxLat(), first.getTeeBoxLng()),
                 new LatLng(first.getGreenLat(), first.getGreenLng())}) {
-            Point px = map(controller.get(), R.id.mapRangefinderFragment).getProjection().toScreenLocation(pin);
+            Point px = projection.toScreenLocation(pin);
             assertTrue(px.y > 0 && px.y < view.getHeight() && px.x > 0 && px.x < view.getWidth());
         }
         controller.get().nextHole(null);
