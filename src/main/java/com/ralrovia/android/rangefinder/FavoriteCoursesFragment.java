@@ -2,6 +2,7 @@ package com.ralrovia.android.rangefinder;
 
 import android.app.AlertDialog;
 import android.app.ListFragment;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -19,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.ralrovia.android.rangefinder.data.Course;
 import com.ralrovia.android.rangefinder.data.CourseAdapter;
@@ -79,16 +81,15 @@ public class FavoriteCoursesFragment extends ListFragment {
     }
 
     /**
-     * The lookup reads selectedCourse, not courseId. If the course has no tees, the [0] index
-     * throws ArrayIndexOutOfBoundsException.
+     * The lookup reads selectedCourse, not courseId. A course without tees gives 0.
      */
     private int getFirstTeeId(int courseId)
     {
         TeeDao teeDatabase = new TeeDao(getActivity());
         teeDatabase.open();
-        RoundSummary tee = (RoundSummary)teeDatabase.getTeesByCourse(selectedCourse.getCourseId()).toArray()[0];
+        Object[] tees = teeDatabase.getTeesByCourse(selectedCourse.getCourseId()).toArray();
         teeDatabase.close();
-        return tee.getId();
+        return tees.length == 0 ? 0 : ((RoundSummary)tees[0]).getId();
     }
 
     // Asks for a review unless the stored version is within 0.05 of the installed one.
@@ -139,7 +140,11 @@ public class FavoriteCoursesFragment extends ListFragment {
                             }
                             Intent goToMarket = new Intent(Intent.ACTION_VIEW)
                                     .setData(Uri.parse("market://details?id=com.example.android.rangefinder"));
-                            startActivity(goToMarket);
+                            try {
+                                startActivity(goToMarket);
+                            } catch (ActivityNotFoundException ex) {
+                                Toast.makeText(getActivity(), "There is no app store installed.", Toast.LENGTH_SHORT).show();
+                            }
                             break;
                         }
                         case 1:
@@ -173,14 +178,15 @@ public class FavoriteCoursesFragment extends ListFragment {
         super.onActivityCreated(savedInstanceState);
         setHasOptionsMenu(true);
 
-        // This instance is left open. onResume and the delete handler replace the field with a
-        // fresh DAO, which they close.
+        // onResume and the delete handler replace the field with a fresh DAO, which they close
+        // too.
         this.courseDatabase = new CourseDao(getActivity());
         this.courseDatabase.open();
 
         new Course().setName("Airport Golf Course");
 
         courses = courseDatabase.getAll();
+        this.courseDatabase.close();
 
         // The adapter is built on this list object. onResume and delete refill the same list in
         // place and then call notifyDataSetChanged, rather than building a new adapter.
@@ -246,6 +252,10 @@ public class FavoriteCoursesFragment extends ListFragment {
             {
                 Intent intent = new Intent(getActivity(), RangefinderSimpleActivity.class);
                 teeId = getFirstTeeId(selectedCourse.getCourseId());
+                if (teeId == 0) {
+                    Toast.makeText(getActivity(), "This course has no tees.", Toast.LENGTH_SHORT).show();
+                    return true;
+                }
                 intent.putExtra("courseId", selectedCourse.getCourseId());
                 intent.putExtra("teeId", teeId);
                 intent.putExtra("clubHouseLat", selectedCourse.getClubHouseLat());
@@ -259,6 +269,10 @@ public class FavoriteCoursesFragment extends ListFragment {
             Intent intent = new Intent(getActivity(), MapCourseActivity.class);
             // The first tee is used here whether or not it is mapped.
             int teeId = getFirstTeeId(selectedCourse.getCourseId());
+            if (teeId == 0) {
+                Toast.makeText(getActivity(), "This course has no tees.", Toast.LENGTH_SHORT).show();
+                return true;
+            }
             intent.putExtra("courseId", selectedCourse.getCourseId());
             intent.putExtra("courseUid", selectedCourse.getCourseUid());
             intent.putExtra("teeId", teeId);

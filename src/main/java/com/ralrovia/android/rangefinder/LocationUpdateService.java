@@ -45,6 +45,7 @@ public class LocationUpdateService extends Service implements GoogleApiClient.Co
         super.onDestroy();
         // Removal is guarded by apiClient.d(); when that is false, no updates are removed.
         stopLocationUpdates();
+        apiClient.c();
     }
 
     @Override

@@ -535,15 +535,16 @@ public class RangefinderActivity extends FragmentActivity implements GoogleMap.O
                 }
             }
 
-            // Needs flagPosition, which only loadHole sets, and loadHole runs once the map is
-            // ready.
             if (isBetterLocation(myLocation, lastLocation)) {
                 lastLocation = myLocation;
                 java.text.DateFormat dateFormat = java.text.DateFormat.getTimeInstance();
                 lastUpdateTime = dateFormat.format(new Date());
                 // Instant update the Players location
 
-                int distanceToFlag = distanceMeters(flagPosition.latitude, flagPosition.longitude,
+                // Only loadHole sets flagPosition, and it runs once the map is ready; a fix that
+                // comes earlier counts as off the hole.
+                int distanceToFlag = flagPosition == null ? Integer.MAX_VALUE
+                        : distanceMeters(flagPosition.latitude, flagPosition.longitude,
                         myLocation.getLatitude(), myLocation.getLongitude());
                 // The player's position replaces the tee only within 1000 units of the current
                 // flag, so fixes from off the hole leave the tee and camera alone.
@@ -763,7 +764,11 @@ public class RangefinderActivity extends FragmentActivity implements GoogleMap.O
         if (requestCode != 1) { return; }
         if (grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+            // A map that is already set up gets the my-location layer that onMapReady skipped.
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+                    == PackageManager.PERMISSION_GRANTED && map != null) {
+                map.a(true);
+            }
         }
     }
 
@@ -787,15 +792,13 @@ public class RangefinderActivity extends FragmentActivity implements GoogleMap.O
 
     public void closeRangefinder(View view) {
 
-        // The sync task starts before the dialog, so finishCourse runs even if the user answers
-        // no.
-        new SyncTask().execute();
-
         new AlertDialog.Builder(this)
                 .setTitle("Are you sure?")
                 .setMessage("Hole auto advance will be interrupted if you close range finder before finish your round.")
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
+                        // The sync task runs only when the user answers yes.
+                        new SyncTask().execute();
                         // Stop the activity
                         RangefinderActivity.this.finish();
                     }

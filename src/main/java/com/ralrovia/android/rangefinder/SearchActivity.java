@@ -311,6 +311,7 @@ public class SearchActivity extends AppCompatActivity
 
         private AlertDialog.Builder progressBuilder;
         private AlertDialog progressDialog;
+        private boolean failed;
 
         protected Double doInBackground(String... params) {
             String courseId = params[0];
@@ -340,6 +341,7 @@ public class SearchActivity extends AppCompatActivity
                 saveCourseDetails(jsonStringBuilder.toString());
             } catch (IOException e) {
                 e.printStackTrace();
+                failed = true;
             }
         }
 
@@ -375,6 +377,14 @@ public class SearchActivity extends AppCompatActivity
                     return;
                 }
                 progressDialog.dismiss();
+                if (failed) {
+                    new AlertDialog.Builder(SearchActivity.this)
+                            .setTitle("Download failed")
+                            .setMessage("Course could not be downloaded, please try again.")
+                            .setPositiveButton(android.R.string.yes, null)
+                            .show();
+                    return;
+                }
                 new AlertDialog.Builder(SearchActivity.this)
                         .setTitle("Success")
                         .setMessage("Course is downloaded successfully, please tap it to open range finder.")
@@ -569,7 +579,10 @@ public class SearchActivity extends AppCompatActivity
             @Override
             public void onClick(View view) {
                 pendingLocationRequest = true;
-                startLocationUpdates();
+                // Until the client connects, onConnected starts the pending request.
+                if (apiClient.d()) {
+                    startLocationUpdates();
+                }
             }
         });
 

@@ -61,11 +61,23 @@ public class SettingsFragment extends Fragment {
                 if (position == 0){
                     goToMarket = new Intent(Intent.ACTION_VIEW)
                             .setData(Uri.parse("market://details?id=com.example.android.golfhandicap"));
-                    startActivity(goToMarket);
+                    try {
+                        startActivity(goToMarket);
+                    } catch (ActivityNotFoundException ex) {
+                        Toast.makeText(getActivity(),
+                                "There is no app store installed.",
+                                Toast.LENGTH_SHORT).show();
+                    }
                 }else if (position == 1){
                     goToMarket = new Intent(Intent.ACTION_VIEW)
                             .setData(Uri.parse("market://details?id=com.example.android.tollcalc"));
-                    startActivity(goToMarket);
+                    try {
+                        startActivity(goToMarket);
+                    } catch (ActivityNotFoundException ex) {
+                        Toast.makeText(getActivity(),
+                                "There is no app store installed.",
+                                Toast.LENGTH_SHORT).show();
+                    }
                 }
                 else if (position == 2){
                     Intent email = new Intent(Intent.ACTION_SEND);
@@ -113,7 +125,13 @@ public class SettingsFragment extends Fragment {
                 else if (position == 4){
                     goToMarket = new Intent(Intent.ACTION_VIEW)
                             .setData(Uri.parse("market://details?id=com.example.android.rangefinder"));
-                    startActivity(goToMarket);
+                    try {
+                        startActivity(goToMarket);
+                    } catch (ActivityNotFoundException ex) {
+                        Toast.makeText(getActivity(),
+                                "There is no app store installed.",
+                                Toast.LENGTH_SHORT).show();
+                    }
                 }
                 else if(position == 5)
                 {

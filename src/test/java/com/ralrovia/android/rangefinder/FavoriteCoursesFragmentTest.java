@@ -8,12 +8,14 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.ralrovia.android.rangefinder.data.Course;
+import com.ralrovia.android.rangefinder.data.CourseDao;
 import com.ralrovia.android.rangefinder.data.Hole;
 import com.ralrovia.android.rangefinder.data.HoleDao;
 
 import java.util.Date;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class FavoriteCoursesFragmentTest extends TestSupport {
     @Test
@@ -54,6 +56,21 @@ public class FavoriteCoursesFragmentTest extends TestSupport {
         started = shadowOf(main).getNextStartedActivity();
         assertEquals(MapCourseActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(1002, started.getIntExtra("courseUid", 0));
+    }
+
+    @Test
+    public void aCourseWithoutTeesOpensNoScreen() {
+        CourseDao dao = new CourseDao(app());
+        dao.open();
+        Course course = new Course();
+        course.setName("Bare Course");
+        dao.insert(course);
+        dao.close();
+        choose(tap(0), "Range finder");
+        assertEquals("This course has no tees.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+        choose(tap(0), "Course not mapped, map it now!");
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

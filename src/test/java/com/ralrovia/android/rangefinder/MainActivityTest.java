@@ -22,6 +22,7 @@ import java.util.Date;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends TestSupport {
     static MainActivity start() {
@@ -133,6 +134,10 @@ public class MainActivityTest extends TestSupport {
         assertEquals(2.1f, prefs().getFloat("NeverShowReviewVersion", 0), 0);
         assertEquals("market://details?id=com.example.android.rangefinder",
                 shadowOf(activity).getNextStartedActivity().getDataString());
+        shadowOf(app()).checkActivities(true);
+        shadowOf(prompt).clickOnItem(0);
+        assertEquals("There is no app store installed.", ShadowToast.getTextOfLatestToast());
+        shadowOf(app()).checkActivities(false);
         prefs().edit().putFloat("NeverShowReviewVersion", 2.05f).commit();
         shadowOf(prompt).clickOnItem(1);
         idle();
@@ -161,5 +166,8 @@ public class MainActivityTest extends TestSupport {
         list.performItemClick(null, 3, 3);
         Intent mail = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, mail.getAction());
+        shadowOf(app()).checkActivities(true);
+        list.performItemClick(null, 1, 1);
+        assertEquals("There is no app store installed.", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -25,6 +25,8 @@ import com.ralrovia.android.rangefinder.data.Hole;
 import com.ralrovia.android.rangefinder.data.HoleDao;
 import com.ralrovia.android.rangefinder.util.RangeUtils;
 
+import example.golfapi.GolfServer;
+
 import java.util.List;
 
 import org.junit.Test;
@@ -149,6 +151,7 @@ public class RangefinderActivityTest extends TestSupport {
         assertEquals("1", text(activity, R.id.tvHoleNo));
 
         service.destroy();
+        assertFalse(service.get().apiClient.d());
         int sent = shadowOf(app()).getBroadcastIntents().size();
         fix(first.getTeeBoxLat(), first.getTeeBoxLng(), now + 20000);
         assertEquals(sent, shadowOf(app()).getBroadcastIntents().size());
@@ -168,20 +171,65 @@ public class RangefinderActivityTest extends TestSupport {
         }
         activity.findViewById(R.id.btnCloseRangefinder).performClick();
         idle();
+        dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals(0, uploadVersion(), 0);
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).contains("lastRecordedLocationLat"));
+        activity.findViewById(R.id.btnCloseRangefinder).performClick();
+        assertEquals("Are you sure?", dialogTitle());
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(activity.isFinishing());
         List<double[]> round = server.round(1001, 5001);
         assertEquals(19, round.size());
         assertEquals(39.78, round.get(0)[0], 1e-4);
         assertEquals(39.797, round.get(18)[0], 1e-4);
         assertEquals(-89.667, round.get(18)[1], 1e-4);
+        assertTrue(uploadVersion() > 0);
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).contains("lastRecordedLocationLat"));
+    }
+
+    float uploadVersion() {
         CourseDao dao = new CourseDao(app());
         dao.open();
-        assertTrue(dao.findById(course.getCourseId()).getUploadVersion() > 0);
+        float version = dao.findById(course.getCourseId()).getUploadVersion();
         dao.close();
-        assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).contains("lastRecordedLocationLat"));
-        assertEquals("Are you sure?", dialogTitle());
-        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        assertTrue(activity.isFinishing());
+        return version;
+    }
+
+    @Test
+    public void aRoundThatFailsToUploadIsSentAtTheNextClose() throws Exception {
+        RangefinderActivity activity = open().get();
+        for (int i = 0; i < 18; i++) {
+            Location location = new Location("gps");
+            location.setLatitude(39.78 + i * 0.001);
+            location.setTime(System.currentTimeMillis() - (18 - i) * 5 * 60000);
+            RangeUtils.recordLocation(location, course, activity);
+        }
+        GolfServer.stop();
+        try {
+            RangeUtils.finishCourse(course, activity);
+            assertEquals(0, uploadVersion(), 0);
+        } finally {
+            server = GolfServer.start();
+        }
+        RangeUtils.finishCourse(course, activity);
+        assertTrue(uploadVersion() > 0);
+        assertEquals(18, server.round(1001, 5001).size());
+    }
+
+    @Test
+    public void aFixBeforeTheMapIsReadyIsRecordedOnly() {
+        course = download("willow", 0);
+        RangefinderActivity activity = Robolectric.buildActivity(RangefinderActivity.class,
+                new Intent(app(), RangefinderActivity.class).putExtra("courseId", course.getCourseId()).putExtra("teeId", 2))
+                .create().get();
+        Location location = new Location("gps");
+        location.setLatitude(39.7821);
+        location.setLongitude(-89.6494);
+        location.setTime(System.currentTimeMillis());
+        activity.locationReceiver.onReceive(activity, new Intent("LocationUpdateService").putExtra("location", location));
+        assertEquals(39.7821f, PreferenceManager.getDefaultSharedPreferences(activity).getFloat("lastRecordedLocationLat", 0), 1e-6);
     }
 
     @Test

@@ -94,6 +94,7 @@ public class SearchActivityTest extends TestSupport {
         results(activity).setAdapter(new CourseAdapter(activity, Collections.singletonList(unknown)));
         results(activity).performItemClick(null, 0, 0);
         idle();
+        assertEquals("Download failed", dialogTitle());
         CourseDao dao = new CourseDao(app());
         dao.open();
         assertTrue(dao.getAll().isEmpty());

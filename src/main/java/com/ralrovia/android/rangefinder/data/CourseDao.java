@@ -69,6 +69,7 @@ public class CourseDao {
 			cursor.close();
 			return course;
 		} else {
+			cursor.close();
 			return null;
 		}
 	}
@@ -121,6 +122,7 @@ public class CourseDao {
 			cursor.close();
 			return course;
 		} else {
+			cursor.close();
 			return null;
 		}
 	}

@@ -89,6 +89,10 @@ public class AppUpdateTask extends AsyncTask<String, Integer, Double>{
                 sb.append(line);
             }
         } catch (IOException e) {
+            try {
+                is.close();
+            } catch (IOException closeException) {
+            }
             return;
         }
         String result = sb.toString();

@@ -178,9 +178,14 @@ public class RangeUtils {
             rd.close();
         } catch (Exception e) {
             Log.d("Exception", e.toString());
+            throw new IOException(e);
         } finally {
-            in.close();
-            urlConnection.disconnect();
+            if (in != null) {
+                in.close();
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return retval;
     }
@@ -265,15 +270,16 @@ public class RangeUtils {
         List<Stop> stops = stopDao.findRecentByCourse(course.getCourseUid(), (long) course.getUploadVersion());
         stopDao.close();
         if (isValidRound(stops)) {
+            // The upload version only advances once the server has taken the stops.
             try {
                 uploadCourse(stops, course.getCourseUid(), activity);
+                CourseDao courseDao = new CourseDao(activity);
+                courseDao.open();
+                course.setUploadVersion(new Date().getTime());
+                courseDao.update(course);
+                courseDao.close();
             } catch (Exception e) {
             }
-            CourseDao courseDao = new CourseDao(activity);
-            courseDao.open();
-            course.setUploadVersion(new Date().getTime());
-            courseDao.update(course);
-            courseDao.close();
         }
         clearLastLocation(activity);
     }
