@@ -1,49 +1,73 @@
 // Stand-in for the course server (api.golfcourses.example) and the app server (www.golfapi.example), which
-// can't be reached here: one small HTTP server on 127.0.0.1:80 that answers the app's five calls from the
-// courses and settings files beside it. stubs/hosts points both names at it.
+// can't be reached here: one small server on 127.0.0.1 that answers the app's five calls from the courses and
+// settings files beside it, over HTTPS on port 443 and, for the update check that the app makes over HTTP, on
+// port 80. stubs/hosts points both names at it; its certificate, for both names, is target/golfapi.p12, which
+// the build makes.
 package example.golfapi;
 
 import com.ralrovia.android.rangefinder.util.ChecksumUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 public final class GolfServer {
     private static final String[] COORDINATES = {"ClubHouseLat", "ClubHouseLng", "GreenLat", "GreenLng", "TeeBoxLat", "TeeBoxLng"};
     private static GolfServer running;
 
     private final HttpServer server;
+    private final HttpsServer secureServer;
     private final JSONArray courses;
     private final JSONObject settings;
     /** Uploaded rounds under "CourseId/TeeId": each stop's decoded latitude, longitude and time. */
     private final Map<String, List<double[]>> rounds = new HashMap<>();
 
-    private GolfServer(File dir) throws IOException, JSONException {
+    private GolfServer(File dir) throws IOException, JSONException, GeneralSecurityException {
         courses = new JSONArray(read(new File(dir, "courses.json")));
         settings = new JSONObject(read(new File(dir, "settings.json")));
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream("target/golfapi.p12")) {
+            keys.load(in, "golfapi".toCharArray());
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, "golfapi".toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-        server.createContext("/scorebook/api/", this::handle);
+        server.createContext("/scorebook/api/appupdate", this::handle);
         server.start();
+        secureServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        secureServer.setHttpsConfigurator(new HttpsConfigurator(tls));
+        secureServer.createContext("/scorebook/api/", this::handle);
+        secureServer.start();
     }
 
     /** Starts the server once, on the files in stubs/server under the working directory. */
-    public static synchronized GolfServer start() throws IOException, JSONException {
+    public static synchronized GolfServer start() throws IOException, JSONException, GeneralSecurityException {
         if (running == null) {
             running = new GolfServer(new File("stubs/server"));
         }
@@ -53,13 +77,14 @@ public final class GolfServer {
     public static synchronized void stop() {
         if (running != null) {
             running.server.stop(0);
+            running.secureServer.stop(0);
             running = null;
         }
     }
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("Listening on 127.0.0.1:80");
+        System.out.println("Listening on 127.0.0.1:80 and 127.0.0.1:443");
     }
 
     private static String read(File file) throws IOException {

@@ -152,7 +152,7 @@ public class SearchActivity extends AppCompatActivity
         {
             HttpURLConnection conn = null;
             try {
-                URL urlObj = new URL("http://api.golfcourses.example/scorebook/api/gpscourses?" + locationParams);
+                URL urlObj = new URL("https://api.golfcourses.example/scorebook/api/gpscourses?" + locationParams);
                 conn = (HttpURLConnection) urlObj.openConnection();
                 conn.setReadTimeout(15000);
                 conn.setConnectTimeout(15000);
@@ -235,7 +235,7 @@ public class SearchActivity extends AppCompatActivity
         {
             HttpURLConnection conn = null;
             try {
-                URL urlObj = new URL("http://api.golfcourses.example/scorebook/api/gpscourses");
+                URL urlObj = new URL("https://api.golfcourses.example/scorebook/api/gpscourses");
                 conn = (HttpURLConnection) urlObj.openConnection();
                 conn.setReadTimeout(15000);
                 conn.setConnectTimeout(15000);
@@ -323,7 +323,7 @@ public class SearchActivity extends AppCompatActivity
         {
             HttpURLConnection conn = null;
             try {
-                URL urlObj = new URL("http://api.golfcourses.example/scorebook/api/gpscourses/" + courseId);
+                URL urlObj = new URL("https://api.golfcourses.example/scorebook/api/gpscourses/" + courseId);
                 conn = (HttpURLConnection) urlObj.openConnection();
                 conn.setReadTimeout(15000);
                 conn.setConnectTimeout(15000);

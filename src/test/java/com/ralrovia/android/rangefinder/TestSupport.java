@@ -26,7 +26,6 @@ import com.ralrovia.android.rangefinder.data.CourseDao;
 import example.golfapi.GolfServer;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,8 +39,9 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 public abstract class TestSupport {
     static GolfServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    /** In each test, once the host has put in its TLS provider, so that the server's TLS is that one too. */
+    @Before
+    public void startServer() throws Exception {
         server = GolfServer.start();
     }
 

@@ -101,7 +101,7 @@ public class RangeUtils {
         HttpURLConnection urlConnection = null;
         InputStream in = null;
         String retval = "";
-        String SERVER_ADDRESS = "http://www.golfapi.example/scorebook";
+        String SERVER_ADDRESS = "https://www.golfapi.example/scorebook";
         try {
             url = new URL(SERVER_ADDRESS + "/api/CourseGPSStop");
 
