@@ -61,23 +61,11 @@ public class SettingsFragment extends Fragment {
                 if (position == 0){
                     goToMarket = new Intent(Intent.ACTION_VIEW)
                             .setData(Uri.parse("market://details?id=com.example.android.golfhandicap"));
-                    try {
-                        startActivity(goToMarket);
-                    } catch (ActivityNotFoundException ex) {
-                        Toast.makeText(getActivity(),
-                                "There is no app store installed.",
-                                Toast.LENGTH_SHORT).show();
-                    }
+                    openStore(goToMarket);
                 }else if (position == 1){
                     goToMarket = new Intent(Intent.ACTION_VIEW)
                             .setData(Uri.parse("market://details?id=com.example.android.tollcalc"));
-                    try {
-                        startActivity(goToMarket);
-                    } catch (ActivityNotFoundException ex) {
-                        Toast.makeText(getActivity(),
-                                "There is no app store installed.",
-                                Toast.LENGTH_SHORT).show();
-                    }
+                    openStore(goToMarket);
                 }
                 else if (position == 2){
                     Intent email = new Intent(Intent.ACTION_SEND);
@@ -125,13 +113,7 @@ public class SettingsFragment extends Fragment {
                 else if (position == 4){
                     goToMarket = new Intent(Intent.ACTION_VIEW)
                             .setData(Uri.parse("market://details?id=com.example.android.rangefinder"));
-                    try {
-                        startActivity(goToMarket);
-                    } catch (ActivityNotFoundException ex) {
-                        Toast.makeText(getActivity(),
-                                "There is no app store installed.",
-                                Toast.LENGTH_SHORT).show();
-                    }
+                    openStore(goToMarket);
                 }
                 else if(position == 5)
                 {
@@ -158,6 +140,17 @@ public class SettingsFragment extends Fragment {
             }
 
         });
+    }
+
+    // Without an app store to take the link, a toast says so instead of a crash.
+    private void openStore(Intent goToMarket) {
+        try {
+            startActivity(goToMarket);
+        } catch (ActivityNotFoundException ex) {
+            Toast.makeText(getActivity(),
+                    "There is no app store installed.",
+                    Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
