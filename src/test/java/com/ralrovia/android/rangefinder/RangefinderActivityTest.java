@@ -45,11 +45,26 @@ public class RangefinderActivityTest extends TestSupport {
         dao.open();
         holes = dao.findByTeeId(2);
         dao.close();
-        ActivityController<RangefinderActivity> controller = Robolectric.buildActivity(RangefinderActivity.class,
-                new Intent(app(), RangefinderActivity.class).putExtra("courseId", course.getCourseId()).putExtra("teeId", 2));
-        controller.setup();
+        ActivityController<RangefinderActivity> controller = build().setup();
         idle();
         return controller;
+    }
+
+    ActivityController<RangefinderActivity> build() {
+        return Robolectric.buildActivity(RangefinderActivity.class,
+                new Intent(app(), RangefinderActivity.class).putExtra("courseId", course.getCourseId()).putExtra("teeId", 2));
+    }
+
+    /** Records a round of 19 stops, five minutes apart, as the live position does. */
+    void recordRound(RangefinderActivity activity) {
+        long start = System.currentTimeMillis() - 100 * 60000;
+        for (int i = 0; i < 19; i++) {
+            Location location = new Location("gps");
+            location.setLatitude(39.78 + i * 0.001);
+            location.setLongitude(-89.65 - i * 0.001);
+            location.setTime(start + i * 5 * 60000);
+            RangeUtils.recordLocation(location, course, activity);
+        }
     }
 
     static String text(android.app.Activity activity, int id) {
@@ -161,14 +176,7 @@ public class RangefinderActivityTest extends TestSupport {
     public void closingAValidRoundUploadsItsStops() {
         ActivityController<RangefinderActivity> controller = open();
         RangefinderActivity activity = controller.get();
-        long start = System.currentTimeMillis() - 100 * 60000;
-        for (int i = 0; i < 19; i++) {
-            Location location = new Location("gps");
-            location.setLatitude(39.78 + i * 0.001);
-            location.setLongitude(-89.65 - i * 0.001);
-            location.setTime(start + i * 5 * 60000);
-            RangeUtils.recordLocation(location, course, activity);
-        }
+        recordRound(activity);
         activity.findViewById(R.id.btnCloseRangefinder).performClick();
         idle();
         dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -200,12 +208,7 @@ public class RangefinderActivityTest extends TestSupport {
     @Test
     public void aRoundThatFailsToUploadIsSentAtTheNextClose() throws Exception {
         RangefinderActivity activity = open().get();
-        for (int i = 0; i < 18; i++) {
-            Location location = new Location("gps");
-            location.setLatitude(39.78 + i * 0.001);
-            location.setTime(System.currentTimeMillis() - (18 - i) * 5 * 60000);
-            RangeUtils.recordLocation(location, course, activity);
-        }
+        recordRound(activity);
         GolfServer.stop();
         try {
             RangeUtils.finishCourse(course, activity);
@@ -215,15 +218,13 @@ public class RangefinderActivityTest extends TestSupport {
         }
         RangeUtils.finishCourse(course, activity);
         assertTrue(uploadVersion() > 0);
-        assertEquals(18, server.round(1001, 5001).size());
+        assertEquals(19, server.round(1001, 5001).size());
     }
 
     @Test
     public void aFixBeforeTheMapIsReadyIsRecordedOnly() {
         course = download("willow", 0);
-        RangefinderActivity activity = Robolectric.buildActivity(RangefinderActivity.class,
-                new Intent(app(), RangefinderActivity.class).putExtra("courseId", course.getCourseId()).putExtra("teeId", 2))
-                .create().get();
+        RangefinderActivity activity = build().create().get();
         Location location = new Location("gps");
         location.setLatitude(39.7821);
         location.setLongitude(-89.6494);
