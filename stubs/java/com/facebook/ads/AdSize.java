@@ -3,7 +3,7 @@ package com.facebook.ads;
 
 public final class AdSize {
     /** A banner 50 dp high, as wide as its container. */
-    public static final AdSize c = new AdSize(-1, 50);
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize(-1, 50);
 
     final int width;
     final int height;

@@ -22,14 +22,13 @@ public class AdView extends View implements Ad {
     }
 
     /** Loads an ad: no ad service is reachable, so the listener hears of no fill. */
-    public void a() {
+    public void loadAd() {
         if (!destroyed && listener != null) {
             listener.onError(this, AdError.NO_FILL);
         }
     }
 
-    /** Destroys the banner. */
-    public void b() {
+    public void destroy() {
         destroyed = true;
         listener = null;
     }

@@ -36,16 +36,16 @@ public class LocationUpdateService extends Service implements GoogleApiClient.Co
         super.onCreate();
         // apiClient is null until this runs, so it must precede the next call.
         buildGoogleApiClient();
-        apiClient.b();
+        apiClient.connect();
     }
 
     @Override
     public void onDestroy() {
         Log.e("location-rangefinder", "onDestroy");
         super.onDestroy();
-        // Removal is guarded by apiClient.d(); when that is false, no updates are removed.
+        // Removal is guarded by apiClient.isConnected(); when that is false, no updates are removed.
         stopLocationUpdates();
-        apiClient.c();
+        apiClient.disconnect();
     }
 
     @Override
@@ -78,7 +78,7 @@ public class LocationUpdateService extends Service implements GoogleApiClient.Co
                 .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
                 .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
                 .addApi(LocationServices.API)
-                .b();
+                .build();
         createLocationRequest();
     }
 
@@ -98,7 +98,7 @@ public class LocationUpdateService extends Service implements GoogleApiClient.Co
     public void onConnectionSuspended(int cause) {
         Log.i("location-rangefinder", "Connection suspended");
         // Repeats the call made in onCreate.
-        apiClient.b();
+        apiClient.connect();
     }
 
     /**
@@ -121,7 +121,7 @@ public class LocationUpdateService extends Service implements GoogleApiClient.Co
     public void onConnectionFailed(ConnectionResult connectionResult) {
         // Refer to the javadoc for ConnectionResult to see what error codes might be returned in
         // onConnectionFailed.
-        Log.i("location-rangefinder", "Connection failed: ConnectionResult.getErrorCode() = " + connectionResult.c());
+        Log.i("location-rangefinder", "Connection failed: ConnectionResult.getErrorCode() = " + connectionResult.getErrorCode());
     }
 
     protected void createLocationRequest() {
@@ -131,13 +131,13 @@ public class LocationUpdateService extends Service implements GoogleApiClient.Co
 
         // Sets the desired interval for active location updates. This interval is
         // inexact.
-        locationRequest.a(5000L);
+        locationRequest.setInterval(5000L);
 
         // Sets the fastest rate for active location updates. This interval is exact, and your
         // application will never receive updates faster than this value.
-        locationRequest.b(2500L);
+        locationRequest.setFastestInterval(2500L);
 
-        locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
 
     protected void startLocationUpdates() {
@@ -150,7 +150,7 @@ public class LocationUpdateService extends Service implements GoogleApiClient.Co
     }
 
     protected void stopLocationUpdates() {
-        if (apiClient.d()) {
+        if (apiClient.isConnected()) {
             LocationServices.FusedLocationApi.removeLocationUpdates(apiClient, this);
         }
     }

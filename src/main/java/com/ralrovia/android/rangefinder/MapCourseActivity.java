@@ -58,7 +58,7 @@ public class MapCourseActivity extends FragmentActivity implements GoogleMap.OnM
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
         map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
-        map.a(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(clubHouse).a(16).build()));
+        map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(clubHouse).zoom(16).build()));
         map.setOnMapClickListener(this);
         loadHole();
     }
@@ -66,7 +66,7 @@ public class MapCourseActivity extends FragmentActivity implements GoogleMap.OnM
     private void loadHole() {
         Hole hole = holes.get(holeIndex);
         ((TextView) findViewById(R.id.tvMapHoleNo)).setText("Hole " + hole.getHoleNo());
-        map.b();
+        map.clear();
         teeBoxPosition = null;
         greenPosition = null;
         if (hole.getTeeBoxLat() != 0 && hole.getGreenLat() != 0) {
@@ -84,19 +84,19 @@ public class MapCourseActivity extends FragmentActivity implements GoogleMap.OnM
     private void showTeeBox(LatLng position) {
         teeBoxPosition = position;
         map.addMarker(new MarkerOptions().position(position)
-                .icon(BitmapDescriptorFactory.fromResource(R.drawable.lightbluepin)).a(0.5f, 0.5f));
+                .icon(BitmapDescriptorFactory.fromResource(R.drawable.lightbluepin)).anchor(0.5f, 0.5f));
     }
 
     private void showGreen(LatLng position) {
         greenPosition = position;
         map.addMarker(new MarkerOptions().position(position)
-                .icon(BitmapDescriptorFactory.fromResource(R.drawable.flag)).a(0.5f, 0.5f));
+                .icon(BitmapDescriptorFactory.fromResource(R.drawable.flag)).anchor(0.5f, 0.5f));
     }
 
     @Override
     public void onMapClick(LatLng position) {
         if (teeBoxPosition == null || greenPosition != null) {
-            map.b();
+            map.clear();
             greenPosition = null;
             showTeeBox(position);
         } else {

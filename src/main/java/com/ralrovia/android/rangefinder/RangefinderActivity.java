@@ -185,13 +185,13 @@ public class RangefinderActivity extends FragmentActivity implements GoogleMap.O
     Polyline targetToFlagLine;
     private void placeTarget(LatLng where) {
         if (targetMarker != null) {
-            targetMarker.a();
+            targetMarker.remove();
         }
         targetMarker = map.addMarker(new MarkerOptions()
                 .position(where)
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.target))
-                .a(0.5f, 0.5f));
-        targetMarker.a(true);
+                .anchor(0.5f, 0.5f));
+        targetMarker.setDraggable(true);
         targetMarker.setTag(Integer.valueOf(8));
         updateLines(where);
     }
@@ -213,10 +213,10 @@ public class RangefinderActivity extends FragmentActivity implements GoogleMap.O
         // Only the newest pair of lines stays referenced, so the old pair is dealt with before
         // drawing.
         if (targetToTeeLine != null) {
-            targetToTeeLine.a();
+            targetToTeeLine.remove();
         }
         if (targetToFlagLine != null) {
-            targetToFlagLine.a();
+            targetToFlagLine.remove();
         }
 
         //Flag
@@ -227,14 +227,14 @@ public class RangefinderActivity extends FragmentActivity implements GoogleMap.O
         clamped = clampToPinRadius(where, flagPosition);
         targetToFlagLine = map.addPolyline(new PolylineOptions()
                 .add(clamped, flagPosition)
-                .a(6.0f)
-                .a(0xFFFFFFFF)); //White
+                .width(6.0f)
+                .color(0xFFFFFFFF)); //White
         //Tee
         clamped = clampToPinRadius(where, teePosition);
         targetToTeeLine = map.addPolyline(new PolylineOptions()
                 .add(clamped, teePosition)
-                .a(6.0f)
-                .a(0xFFFFFFFF)); //White
+                .width(6.0f)
+                .color(0xFFFFFFFF)); //White
     }
 
     private int distanceMeters(double lat1, double lng1, double lat2, double lng2) {
@@ -275,19 +275,19 @@ public class RangefinderActivity extends FragmentActivity implements GoogleMap.O
     }
 
     @Override
-    public void a(Marker marker) {
+    public void onMarkerDragStart(Marker marker) {
         updateLines(marker.getPosition());
         updateDistanceLabels(marker.getPosition());
     }
 
     @Override
-    public void b(Marker marker) {
+    public void onMarkerDrag(Marker marker) {
         updateLines(marker.getPosition());
         updateDistanceLabels(marker.getPosition());
     }
 
     @Override
-    public void c(Marker marker) {
+    public void onMarkerDragEnd(Marker marker) {
         updateLines(marker.getPosition());
         updateDistanceLabels(marker.getPosition());
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -309,7 +309,7 @@ public class RangefinderActivity extends FragmentActivity implements GoogleMap.O
         int showAds = prefs.getInt("AndroidShowAds", 0);
         // Ads are built only when AndroidShowAds is 1.
         if (showAds==1){
-            adView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.c);
+            adView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
             LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
             adContainer.addView(adView);
 
@@ -321,17 +321,17 @@ public class RangefinderActivity extends FragmentActivity implements GoogleMap.O
                 }
 
                 @Override
-                public void b(Ad ad) {
+                public void onAdClicked(Ad ad) {
 
                 }
 
                 @Override
-                public void c(Ad ad) {
+                public void onLoggingImpression(Ad ad) {
 
                 }
 
                 @Override
-                public void a(Ad ad) {
+                public void onAdLoaded(Ad ad) {
 
                 }
             });
@@ -343,7 +343,7 @@ public class RangefinderActivity extends FragmentActivity implements GoogleMap.O
         // Relies on setupAds having run with the same preference value, since only setupAds
         // creates adView.
         if (showAds==1){
-            adView.a();
+            adView.loadAd();
         }
     }
     /* Ads End*/
@@ -378,28 +378,28 @@ public class RangefinderActivity extends FragmentActivity implements GoogleMap.O
         map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds,
                 (int)metrics.widthPixels, (int)available, 10), 1, new GoogleMap.CancelableCallback() {
             @Override
-            public void a() {
+            public void onFinish() {
                 float zoomExtra = (float)zoomScale(teePosition, flagPosition);
                 CameraPosition cameraPosition = map.getCameraPosition();
                 double bearing = RangeUtils.bearingBetween(teePosition, flagPosition);
                 map.animateCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().
                                 target(cameraPosition.target).
-                                a(cameraPosition.b + zoomExtra).
-                                c((float) bearing).
+                                zoom(cameraPosition.zoom + zoomExtra).
+                                bearing((float) bearing).
                                 build()),
                         1, new GoogleMap.CancelableCallback() {
                             @Override
-                            public void a() {
+                            public void onFinish() {
                             }
 
                             @Override
-                            public void b() {
+                            public void onCancel() {
                             }
                         });
             }
 
             @Override
-            public void b() {
+            public void onCancel() {
             }
         });
     }
@@ -418,19 +418,19 @@ public class RangefinderActivity extends FragmentActivity implements GoogleMap.O
         map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, (int) metrics.widthPixels, available, 10), 1,
                 new GoogleMap.CancelableCallback() {
             @Override
-            public void a() {
+            public void onFinish() {
                 float zoomExtra = (float) zoomScale(teePosition, flagPosition);
                 CameraPosition cameraPosition = map.getCameraPosition();
                 double bearing = RangeUtils.bearingBetween(teePosition, flagPosition);
-                map.a(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().
+                map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().
                         target(cameraPosition.target).
-                        a(cameraPosition.b + zoomExtra).
-                        c((float) bearing).
+                        zoom(cameraPosition.zoom + zoomExtra).
+                        bearing((float) bearing).
                         build()));
             }
 
             @Override
-            public void b() {
+            public void onCancel() {
             }
         });
     }
@@ -468,21 +468,21 @@ public class RangefinderActivity extends FragmentActivity implements GoogleMap.O
 
         fitCameraToHoleAnimated();
 
-        map.b();
+        map.clear();
 
         teeMarker = map.addMarker(new MarkerOptions()
                 .position(teePosition)
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.lightbluepin))
-                .a(0.5f, 0.5f));
+                .anchor(0.5f, 0.5f));
 
         flagMarker = map.addMarker(new MarkerOptions()
                 .position(flagPosition)
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.flag))
-                .a(0.5f, 0.5f));
+                .anchor(0.5f, 0.5f));
 
         // delete the target as the hole is loaded
         if (targetMarker != null) {
-            targetMarker.a();
+            targetMarker.remove();
             targetMarker = null;
         }
 
@@ -685,7 +685,7 @@ public class RangefinderActivity extends FragmentActivity implements GoogleMap.O
     protected void onDestroy() {
         //Destroy bottom ---- banner_container
         if (adView != null) {
-            adView.b();
+            adView.destroy();
         }
         //Stop the GPS Service
         unregisterReceiver(locationReceiver);
@@ -704,9 +704,9 @@ public class RangefinderActivity extends FragmentActivity implements GoogleMap.O
         this.map = googleMap;
         this.map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
         UiSettings settings = this.map.getUiSettings();
-        settings.a(false);
-        settings.b(false);
-        settings.c(false);
+        settings.setZoomControlsEnabled(false);
+        settings.setCompassEnabled(false);
+        settings.setMyLocationButtonEnabled(false);
 
         this.map.setOnMapClickListener(this);
 
@@ -729,7 +729,7 @@ public class RangefinderActivity extends FragmentActivity implements GoogleMap.O
                 != PackageManager.PERMISSION_GRANTED) {
             return;
         }
-        this.map.a(true);
+        this.map.setMyLocationEnabled(true);
     }
 
     /******************Location Permissions**************************/
@@ -767,7 +767,7 @@ public class RangefinderActivity extends FragmentActivity implements GoogleMap.O
             // A map that is already set up gets the my-location layer that onMapReady skipped.
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED && map != null) {
-                map.a(true);
+                map.setMyLocationEnabled(true);
             }
         }
     }

@@ -75,7 +75,7 @@ public class RangefinderSimpleActivity extends FragmentActivity implements OnMap
     public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
         map.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
-        map.a(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(clubHouse).a(16).build()));
+        map.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition.Builder().target(clubHouse).zoom(16).build()));
         map.setOnCameraIdleListener(this);
         updateDistance();
     }

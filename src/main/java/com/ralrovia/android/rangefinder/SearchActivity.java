@@ -126,7 +126,7 @@ public class SearchActivity extends AppCompatActivity
     @Override
     public void onConnectionSuspended(int cause) {
         Log.i("searchcourse", "Connection suspended");
-        apiClient.b();
+        apiClient.connect();
     }
 
     @Override
@@ -220,7 +220,7 @@ public class SearchActivity extends AppCompatActivity
     @Override
     public void onConnectionFailed(ConnectionResult result) {
         Log.i("searchcourse", "Connection failed: ConnectionResult.getErrorCode() = " +
-                result.c());
+                result.getErrorCode());
     }
 
     private class SearchCoursesTask extends AsyncTask<String, Integer,  Double> {
@@ -492,9 +492,9 @@ public class SearchActivity extends AppCompatActivity
 
     protected void createLocationRequest() {
         locationRequest = new com.google.android.gms.location.LocationRequest();
-        locationRequest.a(5000L);
-        locationRequest.b(2500L);
-        locationRequest.a(100);
+        locationRequest.setInterval(5000L);
+        locationRequest.setFastestInterval(2500L);
+        locationRequest.setPriority(100);
     }
 
     protected synchronized void buildGoogleApiClient() {
@@ -503,7 +503,7 @@ public class SearchActivity extends AppCompatActivity
                 .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
                 .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
                 .addApi(LocationServices.API)
-                .b();
+                .build();
         createLocationRequest();
     }
 
@@ -580,7 +580,7 @@ public class SearchActivity extends AppCompatActivity
             public void onClick(View view) {
                 pendingLocationRequest = true;
                 // Until the client connects, onConnected starts the pending request.
-                if (apiClient.d()) {
+                if (apiClient.isConnected()) {
                     startLocationUpdates();
                 }
             }
@@ -616,7 +616,7 @@ public class SearchActivity extends AppCompatActivity
     @Override
     protected void onPause() {
         super.onPause();
-        if (apiClient.d()) {
+        if (apiClient.isConnected()) {
             stopLocationUpdates();
         }
     }
@@ -644,12 +644,12 @@ public class SearchActivity extends AppCompatActivity
     @Override
     protected void onStart() {
         super.onStart();
-        apiClient.b();
+        apiClient.connect();
     }
 
     @Override
     protected void onStop() {
-        apiClient.c();
+        apiClient.disconnect();
         super.onStop();
     }
 }

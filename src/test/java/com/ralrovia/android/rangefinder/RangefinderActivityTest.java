@@ -166,7 +166,7 @@ public class RangefinderActivityTest extends TestSupport {
         assertEquals("1", text(activity, R.id.tvHoleNo));
 
         service.destroy();
-        assertFalse(service.get().apiClient.d());
+        assertFalse(service.get().apiClient.isConnected());
         int sent = shadowOf(app()).getBroadcastIntents().size();
         fix(first.getTeeBoxLat(), first.getTeeBoxLng(), now + 20000);
         assertEquals(sent, shadowOf(app()).getBroadcastIntents().size());

@@ -8,8 +8,7 @@ public final class ConnectionResult {
         this.errorCode = errorCode;
     }
 
-    /** The error code. */
-    public int c() {
+    public int getErrorCode() {
         return errorCode;
     }
 }

@@ -18,20 +18,18 @@ public final class GoogleMap {
         void onMapClick(LatLng point);
     }
 
-    /** a, b, c: drag start, drag, drag end. */
     public interface OnMarkerDragListener {
-        void a(Marker marker);
+        void onMarkerDragStart(Marker marker);
 
-        void b(Marker marker);
+        void onMarkerDrag(Marker marker);
 
-        void c(Marker marker);
+        void onMarkerDragEnd(Marker marker);
     }
 
-    /** a: finished, b: cancelled. */
     public interface CancelableCallback {
-        void a();
+        void onFinish();
 
-        void b();
+        void onCancel();
     }
 
     public interface OnCameraIdleListener {
@@ -73,20 +71,19 @@ public final class GoogleMap {
             delegate.a(update.wrapper, durationMs, callback == null ? null : new com.google.android.gms.maps.a.t() {
                 @Override
                 public void a() {
-                    callback.a();
+                    callback.onFinish();
                 }
 
                 @Override
                 public void b() {
-                    callback.b();
+                    callback.onCancel();
                 }
             });
             return null;
         });
     }
 
-    /** Moves the camera. */
-    public void a(CameraUpdate update) {
+    public void moveCamera(CameraUpdate update) {
         call(() -> {
             delegate.a(update.wrapper);
             return null;
@@ -97,8 +94,7 @@ public final class GoogleMap {
         return call(delegate::a);
     }
 
-    /** Clears the map. */
-    public void b() {
+    public void clear() {
         call(() -> {
             delegate.b();
             return null;
@@ -133,17 +129,17 @@ public final class GoogleMap {
             delegate.a(new com.google.android.gms.maps.a.m() {
                 @Override
                 public void a(com.google.android.gms.internal.c.m marker) {
-                    listener.a(new Marker(marker));
+                    listener.onMarkerDragStart(new Marker(marker));
                 }
 
                 @Override
                 public void b(com.google.android.gms.internal.c.m marker) {
-                    listener.b(new Marker(marker));
+                    listener.onMarkerDrag(new Marker(marker));
                 }
 
                 @Override
                 public void c(com.google.android.gms.internal.c.m marker) {
-                    listener.c(new Marker(marker));
+                    listener.onMarkerDragEnd(new Marker(marker));
                 }
             });
             return null;
@@ -162,8 +158,7 @@ public final class GoogleMap {
         });
     }
 
-    /** Turns the my-location layer on or off. */
-    public void a(boolean enabled) {
+    public void setMyLocationEnabled(boolean enabled) {
         call(() -> {
             delegate.a(enabled);
             return null;

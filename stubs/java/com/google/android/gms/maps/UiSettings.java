@@ -12,8 +12,7 @@ public final class UiSettings {
         this.delegate = delegate;
     }
 
-    /** Zoom controls. */
-    public void a(boolean enabled) {
+    public void setZoomControlsEnabled(boolean enabled) {
         try {
             delegate.a(enabled);
         } catch (RemoteException e) {
@@ -21,8 +20,7 @@ public final class UiSettings {
         }
     }
 
-    /** Compass. */
-    public void b(boolean enabled) {
+    public void setCompassEnabled(boolean enabled) {
         try {
             delegate.b(enabled);
         } catch (RemoteException e) {
@@ -30,8 +28,7 @@ public final class UiSettings {
         }
     }
 
-    /** My-location button. */
-    public void c(boolean enabled) {
+    public void setMyLocationButtonEnabled(boolean enabled) {
         try {
             delegate.c(enabled);
         } catch (RemoteException e) {

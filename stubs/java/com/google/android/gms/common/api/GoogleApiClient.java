@@ -46,8 +46,7 @@ public class GoogleApiClient {
             return this;
         }
 
-        /** Builds the client. */
-        public GoogleApiClient b() {
+        public GoogleApiClient build() {
             return new GoogleApiClient(this);
         }
     }
@@ -68,7 +67,7 @@ public class GoogleApiClient {
     }
 
     /** Connects; the callbacks hear of it on the main thread, as from Play services. */
-    public void b() {
+    public void connect() {
         if (connected) {
             return;
         }
@@ -90,13 +89,11 @@ public class GoogleApiClient {
         });
     }
 
-    /** Disconnects. */
-    public void c() {
+    public void disconnect() {
         connected = false;
     }
 
-    /** Whether the client is connected. */
-    public boolean d() {
+    public boolean isConnected() {
         return connected;
     }
 }

@@ -123,7 +123,7 @@ public final class MapHost {
                 }
                 CameraPosition c = map.camera;
                 Bundle out = new Bundle();
-                out.putDoubleArray("camera", new double[] {c.target.latitude, c.target.longitude, c.b, c.bearing});
+                out.putDoubleArray("camera", new double[] {c.target.latitude, c.target.longitude, c.zoom, c.bearing});
                 reply.writeInt(1);
                 out.writeToParcel(reply, 0);
                 return true;
@@ -371,7 +371,7 @@ public final class MapHost {
         }
 
         Point toScreen(LatLng position) {
-            double size = worldSize(camera.b);
+            double size = worldSize(camera.zoom);
             double[] p = world(position, size);
             double[] c = world(camera.target, size);
             double dx = p[0] - c[0];
@@ -382,7 +382,7 @@ public final class MapHost {
         }
 
         LatLng fromScreen(float x, float y) {
-            double size = worldSize(camera.b);
+            double size = worldSize(camera.zoom);
             double[] c = world(camera.target, size);
             double sx = x - getWidth() / 2.0;
             double sy = y - getHeight() / 2.0;
@@ -466,7 +466,7 @@ public final class MapHost {
                     }
                 } else if (moved) {
                     camera = new CameraPosition(fromScreen(getWidth() / 2f - (x - lastX), getHeight() / 2f - (y - lastY)),
-                            camera.b, camera.bearing);
+                            camera.zoom, camera.bearing);
                 }
                 lastX = x;
                 lastY = y;

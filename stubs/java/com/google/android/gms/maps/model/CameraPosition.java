@@ -18,13 +18,12 @@ public final class CameraPosition implements Parcelable {
     };
 
     public final LatLng target;
-    /** Zoom. */
-    public final float b;
+    public final float zoom;
     public final float bearing;
 
     public CameraPosition(LatLng target, float zoom, float bearing) {
         this.target = target;
-        this.b = zoom;
+        this.zoom = zoom;
         this.bearing = bearing;
     }
 
@@ -36,7 +35,7 @@ public final class CameraPosition implements Parcelable {
     @Override
     public void writeToParcel(Parcel out, int flags) {
         target.writeToParcel(out, flags);
-        out.writeFloat(b);
+        out.writeFloat(zoom);
         out.writeFloat(bearing);
     }
 
@@ -50,14 +49,12 @@ public final class CameraPosition implements Parcelable {
             return this;
         }
 
-        /** Sets the zoom. */
-        public Builder a(float zoom) {
+        public Builder zoom(float zoom) {
             this.zoom = zoom;
             return this;
         }
 
-        /** Sets the bearing. */
-        public Builder c(float bearing) {
+        public Builder bearing(float bearing) {
             this.bearing = bearing;
             return this;
         }

@@ -13,8 +13,7 @@ public final class Marker {
         this.delegate = delegate;
     }
 
-    /** Removes the marker. */
-    public void a() {
+    public void remove() {
         try {
             delegate.a();
         } catch (RemoteException e) {
@@ -22,8 +21,7 @@ public final class Marker {
         }
     }
 
-    /** Sets whether the marker can be dragged. */
-    public void a(boolean draggable) {
+    public void setDraggable(boolean draggable) {
         try {
             delegate.a(draggable);
         } catch (RemoteException e) {

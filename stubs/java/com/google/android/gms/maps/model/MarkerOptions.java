@@ -9,7 +9,7 @@ public final class MarkerOptions implements h {
         public MarkerOptions createFromParcel(Parcel in) {
             MarkerOptions options = new MarkerOptions().position(LatLng.CREATOR.createFromParcel(in));
             options.iconResource = in.readInt();
-            return options.a(in.readFloat(), in.readFloat());
+            return options.anchor(in.readFloat(), in.readFloat());
         }
 
         @Override
@@ -34,7 +34,7 @@ public final class MarkerOptions implements h {
     }
 
     /** Sets the anchor, as fractions of the icon's width and height. */
-    public MarkerOptions a(float u, float v) {
+    public MarkerOptions anchor(float u, float v) {
         anchorU = u;
         anchorV = v;
         return this;

@@ -12,8 +12,7 @@ public final class Polyline {
         this.delegate = delegate;
     }
 
-    /** Removes the polyline. */
-    public void a() {
+    public void remove() {
         try {
             delegate.a();
         } catch (RemoteException e) {

@@ -13,7 +13,7 @@ public final class PolylineOptions implements k {
         public PolylineOptions createFromParcel(Parcel in) {
             PolylineOptions options = new PolylineOptions();
             options.points.addAll(in.createTypedArrayList(LatLng.CREATOR));
-            return options.a(in.readFloat()).a(in.readInt());
+            return options.width(in.readFloat()).color(in.readInt());
         }
 
         @Override
@@ -32,13 +32,13 @@ public final class PolylineOptions implements k {
     }
 
     /** Sets the width in pixels. */
-    public PolylineOptions a(float width) {
+    public PolylineOptions width(float width) {
         this.width = width;
         return this;
     }
 
     /** Sets the colour. */
-    public PolylineOptions a(int color) {
+    public PolylineOptions color(int color) {
         this.color = color;
         return this;
     }
