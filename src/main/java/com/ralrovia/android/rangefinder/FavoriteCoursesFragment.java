@@ -27,7 +27,7 @@ import com.ralrovia.android.rangefinder.data.CourseAdapter;
 import com.ralrovia.android.rangefinder.data.CourseDao;
 import com.ralrovia.android.rangefinder.data.Hole;
 import com.ralrovia.android.rangefinder.data.HoleDao;
-import com.ralrovia.android.rangefinder.data.RoundSummary;
+import com.ralrovia.android.rangefinder.data.Tee;
 import com.ralrovia.android.rangefinder.data.TeeDao;
 import com.ralrovia.android.rangefinder.util.RangeUtils;
 
@@ -49,13 +49,13 @@ public class FavoriteCoursesFragment extends ListFragment {
     {
         TeeDao teeDatabase = new TeeDao(getActivity());
         teeDatabase.open();
-        List<RoundSummary> tees = teeDatabase.getTeesByCourse(courseId);
+        List<Tee> tees = teeDatabase.getTeesByCourse(courseId);
         teeDatabase.close();
 
         // Tees are tried in the order getTeesByCourse returns them, and the first fully mapped one
         // wins. A tee with no holes counts as mapped, because the inner loop never clears the
         // flag.
-        for (RoundSummary tee : tees)
+        for (Tee tee : tees)
         {
             HoleDao holeDatabase = new HoleDao(getActivity());
             holeDatabase.open();
@@ -89,7 +89,7 @@ public class FavoriteCoursesFragment extends ListFragment {
         teeDatabase.open();
         Object[] tees = teeDatabase.getTeesByCourse(selectedCourse.getCourseId()).toArray();
         teeDatabase.close();
-        return tees.length == 0 ? 0 : ((RoundSummary)tees[0]).getId();
+        return tees.length == 0 ? 0 : ((Tee)tees[0]).getId();
     }
 
     // Asks for a review unless the stored version is within 0.05 of the installed one.

@@ -34,7 +34,7 @@ import com.ralrovia.android.rangefinder.data.CourseAdapter;
 import com.ralrovia.android.rangefinder.data.CourseDao;
 import com.ralrovia.android.rangefinder.data.Hole;
 import com.ralrovia.android.rangefinder.data.HoleDao;
-import com.ralrovia.android.rangefinder.data.RoundSummary;
+import com.ralrovia.android.rangefinder.data.Tee;
 import com.ralrovia.android.rangefinder.data.TeeDao;
 import com.ralrovia.android.rangefinder.util.ChecksumUtils;
 
@@ -438,18 +438,18 @@ public class SearchActivity extends AppCompatActivity
             JSONArray teesJSON = new JSONArray(teesResponse);
             for (int i = 0; i < teesJSON.length(); i++) {
                 JSONObject teeJSON = teesJSON.getJSONObject(i);
-                RoundSummary teeDetails = new RoundSummary();
-                teeDetails.setFourthCount(courseId);
-                teeDetails.setLabel(teeJSON.getString("TeeColor"));
-                teeDetails.setNote(teeJSON.getString("TeeName"));
-                teeDetails.setCount(teeJSON.getInt("Par"));
-                teeDetails.setFirstCount(teeJSON.getInt("Slope"));
-                teeDetails.setRatio((float) teeJSON.getDouble("Rating"));
-                teeDetails.setSecondCount(teeJSON.getInt("TeeId"));
-                teeDetails.setThirdCount(teeJSON.getInt("Yardage"));
+                Tee teeDetails = new Tee();
+                teeDetails.setCourseId(courseId);
+                teeDetails.setColor(teeJSON.getString("TeeColor"));
+                teeDetails.setName(teeJSON.getString("TeeName"));
+                teeDetails.setPar(teeJSON.getInt("Par"));
+                teeDetails.setSlope(teeJSON.getInt("Slope"));
+                teeDetails.setRating((float) teeJSON.getDouble("Rating"));
+                teeDetails.setTeeUid(teeJSON.getInt("TeeId"));
+                teeDetails.setYardage(teeJSON.getInt("Yardage"));
                 TeeDao teeDao = new TeeDao(this);
                 teeDao.open();
-                RoundSummary addedTee = teeDao.insertTee(teeDetails);
+                Tee addedTee = teeDao.insertTee(teeDetails);
                 int teeId = addedTee.getId();
                 teeDao.close();
                 // Save all hole details.

@@ -12,7 +12,7 @@ import com.ralrovia.android.rangefinder.data.CourseAdapter;
 import com.ralrovia.android.rangefinder.data.CourseDao;
 import com.ralrovia.android.rangefinder.data.Hole;
 import com.ralrovia.android.rangefinder.data.HoleDao;
-import com.ralrovia.android.rangefinder.data.RoundSummary;
+import com.ralrovia.android.rangefinder.data.Tee;
 import com.ralrovia.android.rangefinder.data.TeeDao;
 
 import example.golfapi.GolfServer;
@@ -67,12 +67,12 @@ public class SearchActivityTest extends TestSupport {
         assertEquals(39.7812f, course.getClubHouseLat(), 1e-4);
         TeeDao tees = new TeeDao(app());
         tees.open();
-        List<RoundSummary> list = tees.getTeesByCourse(course.getCourseId());
+        List<Tee> list = tees.getTeesByCourse(course.getCourseId());
         tees.close();
         assertEquals(2, list.size());
-        assertEquals("Blue", list.get(0).getLabel());
-        assertEquals(6920, list.get(0).getThirdCount());
-        assertEquals(5001, list.get(0).getSecondCount());
+        assertEquals("Blue", list.get(0).getColor());
+        assertEquals(6920, list.get(0).getYardage());
+        assertEquals(5001, list.get(0).getTeeUid());
         HoleDao holes = new HoleDao(app());
         holes.open();
         List<Hole> blue = holes.findByTeeId(list.get(0).getId());

@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Maps rows of the "tee" table to and from RoundSummary objects. Call open() before any query or
+ * Maps rows of the "tee" table to and from Tee objects. Call open() before any query or
  * insert.
  */
 public class TeeDao {
@@ -24,36 +24,36 @@ public class TeeDao {
         
     }
 
-    private RoundSummary readTee (Cursor c) {
-    		RoundSummary ret = new RoundSummary();
+    private Tee readTee (Cursor c) {
+    		Tee ret = new Tee();
     		
     		ret.setId(c.getInt(0));
-    		ret.setLabel(c.getString(c.getColumnIndexOrThrow("color")));
-    		ret.setFourthCount(c.getInt(c.getColumnIndexOrThrow("courseId")));
-    		ret.setNote(c.getString(c.getColumnIndexOrThrow("name")));
-    		ret.setCount(c.getInt(c.getColumnIndexOrThrow("par")));
-    		ret.setRatio(c.getFloat(c.getColumnIndexOrThrow("rating")));
-    		ret.setFirstCount(c.getInt(c.getColumnIndexOrThrow("slope")));
+    		ret.setColor(c.getString(c.getColumnIndexOrThrow("color")));
+    		ret.setCourseId(c.getInt(c.getColumnIndexOrThrow("courseId")));
+    		ret.setName(c.getString(c.getColumnIndexOrThrow("name")));
+    		ret.setPar(c.getInt(c.getColumnIndexOrThrow("par")));
+    		ret.setRating(c.getFloat(c.getColumnIndexOrThrow("rating")));
+    		ret.setSlope(c.getInt(c.getColumnIndexOrThrow("slope")));
     		ret.setId(c.getInt(c.getColumnIndexOrThrow("teeId")));
-    		ret.setSecondCount(c.getInt(c.getColumnIndexOrThrow("teeUid")));
-    		ret.setThirdCount(c.getInt(c.getColumnIndexOrThrow("yardage")));
+    		ret.setTeeUid(c.getInt(c.getColumnIndexOrThrow("teeUid")));
+    		ret.setYardage(c.getInt(c.getColumnIndexOrThrow("yardage")));
     		
     		return ret;
     }
 
-    public RoundSummary insertTee (RoundSummary tee) {
+    public Tee insertTee (Tee tee) {
         ContentValues values = new ContentValues();
         
         // Null color or name is stored as an empty string, so rows written here never hold null
         // text.
-        values.put("color", tee.getLabel()!= null ? tee.getLabel() : "");
-        values.put("name", tee.getNote() != null ? tee.getNote() : "");
-        values.put("par", tee.getCount());
-        values.put("rating", tee.getRatio());
-        values.put("slope", tee.getFirstCount());
-        values.put("teeUid", tee.getSecondCount());
-        values.put("courseId", tee.getFourthCount());
-        values.put("yardage", tee.getThirdCount());
+        values.put("color", tee.getColor()!= null ? tee.getColor() : "");
+        values.put("name", tee.getName() != null ? tee.getName() : "");
+        values.put("par", tee.getPar());
+        values.put("rating", tee.getRating());
+        values.put("slope", tee.getSlope());
+        values.put("teeUid", tee.getTeeUid());
+        values.put("courseId", tee.getCourseId());
+        values.put("yardage", tee.getYardage());
         
         long insertId = database.insert("tee", null, values);
         
@@ -61,7 +61,7 @@ public class TeeDao {
         Cursor c = database.query("tee", columns, "teeId = " + insertId, null, null, null, null);
         
         c.moveToFirst();
-        RoundSummary ret = readTee(c);
+        Tee ret = readTee(c);
         
         c.close();
         return ret;
@@ -72,9 +72,9 @@ public class TeeDao {
      * @param courseId the course ID
      * @return the course's tees, ordered by yardage, longest first
      */
-    public List<RoundSummary> getTeesByCourse (int courseId) {
+    public List<Tee> getTeesByCourse (int courseId) {
     	
-    		List<RoundSummary> teeList = new ArrayList<RoundSummary>();
+    		List<Tee> teeList = new ArrayList<Tee>();
     		
     		String[] selectionArgs = {Integer.toString(courseId)};
     		

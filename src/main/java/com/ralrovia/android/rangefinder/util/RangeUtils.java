@@ -10,7 +10,7 @@ import android.util.Log;
 import com.google.android.gms.maps.model.LatLng;
 import com.ralrovia.android.rangefinder.data.CourseDao;
 import com.ralrovia.android.rangefinder.data.Course;
-import com.ralrovia.android.rangefinder.data.RoundSummary;
+import com.ralrovia.android.rangefinder.data.Tee;
 import com.ralrovia.android.rangefinder.data.Stop;
 import com.ralrovia.android.rangefinder.data.StopDao;
 import com.ralrovia.android.rangefinder.data.TeeDao;
@@ -121,7 +121,7 @@ public class RangeUtils {
 
             TeeDao teeDao = new TeeDao(activity);
             teeDao.open();
-            List<RoundSummary> teesList = teeDao.getTeesByCourse(course.getCourseId());
+            List<Tee> teesList = teeDao.getTeesByCourse(course.getCourseId());
             teeDao.close();
 
             double checksum = ChecksumUtils.computeChecksum(course.getName());
@@ -137,7 +137,7 @@ public class RangeUtils {
             }
             JSONObject course_json = new JSONObject();
             course_json.put("CourseId", course.getCourseUid());
-            course_json.put("TeeId", teesList.get(0).getSecondCount());
+            course_json.put("TeeId", teesList.get(0).getTeeUid());
             course_json.put("Stops", gpsstops);
             course_json.put("ClubHouseLat", course.getClubHouseLat());
             course_json.put("ClubHouseLng", course.getClubHouseLng());
