@@ -183,8 +183,6 @@ public class FavoriteCoursesFragment extends ListFragment {
         this.courseDatabase = new CourseDao(getActivity());
         this.courseDatabase.open();
 
-        new Course().setName("Airport Golf Course");
-
         courses = courseDatabase.getAll();
         this.courseDatabase.close();
 
@@ -218,7 +216,6 @@ public class FavoriteCoursesFragment extends ListFragment {
 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
-        AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo)item.getMenuInfo();
         if (item.getItemId() == R.id.range_finder) {
 
             // Any nonzero result blocks navigation, and returning true marks the item as handled.

@@ -75,8 +75,8 @@ public class LocationUpdateService extends Service implements GoogleApiClient.Co
     protected synchronized void buildGoogleApiClient() {
         Log.i("location-rangefinder", "Building GoogleApiClient");
         apiClient = new GoogleApiClient.Builder(this)
-                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
                 .addApi(LocationServices.API)
                 .build();
         createLocationRequest();

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.location.Location;
 import android.os.AsyncTask;
@@ -192,7 +193,7 @@ public class RangefinderActivity extends FragmentActivity implements GoogleMap.O
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.target))
                 .anchor(0.5f, 0.5f));
         targetMarker.setDraggable(true);
-        targetMarker.setTag(Integer.valueOf(8));
+        targetMarker.setTag(8);
         updateLines(where);
     }
 
@@ -228,13 +229,13 @@ public class RangefinderActivity extends FragmentActivity implements GoogleMap.O
         targetToFlagLine = map.addPolyline(new PolylineOptions()
                 .add(clamped, flagPosition)
                 .width(6.0f)
-                .color(0xFFFFFFFF)); //White
+                .color(Color.WHITE));
         //Tee
         clamped = clampToPinRadius(where, teePosition);
         targetToTeeLine = map.addPolyline(new PolylineOptions()
                 .add(clamped, teePosition)
                 .width(6.0f)
-                .color(0xFFFFFFFF)); //White
+                .color(Color.WHITE));
     }
 
     private int distanceMeters(double lat1, double lng1, double lat2, double lng2) {
@@ -251,7 +252,7 @@ public class RangefinderActivity extends FragmentActivity implements GoogleMap.O
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         Point middlePoint = map.getProjection().toScreenLocation(where);
 
-        TextView distanceToFlag = (TextView)findViewById(R.id.tvGreenDistance);
+        TextView distanceToFlag = findViewById(R.id.tvGreenDistance);
         String distance = Integer.toString(distanceMeters(where.latitude, where.longitude,
                 flagPosition.latitude, flagPosition.longitude));
         distanceToFlag.setText(distance);
@@ -262,7 +263,7 @@ public class RangefinderActivity extends FragmentActivity implements GoogleMap.O
         distanceToFlag.setX(middlePoint.x - metrics.density*110);
         distanceToFlag.setY(middlePoint.y - metrics.density*80);
 
-        TextView distanceToTee = (TextView)findViewById(R.id.tvTeeDistance);
+        TextView distanceToTee = findViewById(R.id.tvTeeDistance);
         distance = Integer.toString(distanceMeters(where.latitude, where.longitude,
                 teePosition.latitude, teePosition.longitude));
         distanceToTee.setText(distance);
@@ -310,7 +311,7 @@ public class RangefinderActivity extends FragmentActivity implements GoogleMap.O
         // Ads are built only when AndroidShowAds is 1.
         if (showAds==1){
             adView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
-            LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+            LinearLayout adContainer = findViewById(R.id.banner_container);
             adContainer.addView(adView);
 
             adView.setAdListener(new AdListener() {
@@ -376,7 +377,7 @@ public class RangefinderActivity extends FragmentActivity implements GoogleMap.O
         // produces. The second update is then built from that camera's target, zoomExtra and the
         // tee-to-flag bearing.
         map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds,
-                (int)metrics.widthPixels, (int)available, 10), 1, new GoogleMap.CancelableCallback() {
+                metrics.widthPixels, (int)available, 10), 1, new GoogleMap.CancelableCallback() {
             @Override
             public void onFinish() {
                 float zoomExtra = (float)zoomScale(teePosition, flagPosition);
@@ -415,7 +416,7 @@ public class RangefinderActivity extends FragmentActivity implements GoogleMap.O
         int toolbarOffset = this.findViewById(R.id.toolbarPrev).getMeasuredHeight();
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         int available = metrics.heightPixels - toolbarOffset;
-        map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, (int) metrics.widthPixels, available, 10), 1,
+        map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, metrics.widthPixels, available, 10), 1,
                 new GoogleMap.CancelableCallback() {
             @Override
             public void onFinish() {
@@ -440,17 +441,17 @@ public class RangefinderActivity extends FragmentActivity implements GoogleMap.O
         Hole hole = (Hole)holes.toArray()[holeIndex];
         teePosition = new LatLng(hole.getTeeBoxLat(),hole.getTeeBoxLng());
         flagPosition = new LatLng(hole.getGreenLat(),hole.getGreenLng());
-        TextView distanceToFlag = (TextView)findViewById(R.id.tvTeeDistance);
-        TextView distanceToTee = (TextView)findViewById(R.id.tvGreenDistance);
+        TextView distanceToFlag = findViewById(R.id.tvTeeDistance);
+        TextView distanceToTee = findViewById(R.id.tvGreenDistance);
 
         //Set Distances to Invisible
         distanceToFlag.setVisibility(View.INVISIBLE);
         distanceToTee.setVisibility(View.INVISIBLE);
 
-        TextView holeNo = (TextView)findViewById(R.id.tvHoleNo);
+        TextView holeNo = findViewById(R.id.tvHoleNo);
         holeNo.setText(Integer.toString( hole.getHoleNo() ));
 
-        TextView distance = (TextView)findViewById(R.id.tvHoleDistance);
+        TextView distance = findViewById(R.id.tvHoleDistance);
 
         // The stored distance is scaled by getMeterFactor and truncated, not rounded. The label
         // stays hidden.
@@ -458,12 +459,12 @@ public class RangefinderActivity extends FragmentActivity implements GoogleMap.O
 
         distance.setVisibility(View.INVISIBLE);
 
-        TextView holePar = (TextView)findViewById(R.id.tvHolePar);
+        TextView holePar = findViewById(R.id.tvHolePar);
         holePar.setText("P " + Integer.toString(hole.getPar()));
 
         int calculatedDistance = distanceMeters(flagPosition.latitude, flagPosition.longitude,
                 teePosition.latitude, teePosition.longitude);
-        TextView distanceToGreen = (TextView)findViewById(R.id.tvDistance);
+        TextView distanceToGreen = findViewById(R.id.tvDistance);
         distanceToGreen.setText(Integer.toString(calculatedDistance));
 
         fitCameraToHoleAnimated();
@@ -497,7 +498,7 @@ public class RangefinderActivity extends FragmentActivity implements GoogleMap.O
     private void updateDistance() {
         int calculatedDistance = distanceMeters(flagPosition.latitude, flagPosition.longitude,
                 teePosition.latitude, teePosition.longitude);
-        TextView distance = (TextView)findViewById(R.id.tvDistance);
+        TextView distance = findViewById(R.id.tvDistance);
         distance.setText(Integer.toString(calculatedDistance));
         teeMarker.setPosition(teePosition);
 
@@ -515,7 +516,7 @@ public class RangefinderActivity extends FragmentActivity implements GoogleMap.O
         public void onReceive(Context context, Intent intent) {
             Bundle myBundle = intent.getExtras();
             Log.w("Check", "Inside On Receiver");
-            Location myLocation = (Location) myBundle.getParcelable("location");
+            Location myLocation = myBundle.getParcelable("location");
 
             // Visits every hole once, starting at the current one and wrapping around. With 18
             // holes and holeIndex 16 the indices run 16, 17, 0, 1 … 15. The local holeIndex below
@@ -537,7 +538,7 @@ public class RangefinderActivity extends FragmentActivity implements GoogleMap.O
 
             if (isBetterLocation(myLocation, lastLocation)) {
                 lastLocation = myLocation;
-                java.text.DateFormat dateFormat = java.text.DateFormat.getTimeInstance();
+                DateFormat dateFormat = DateFormat.getTimeInstance();
                 lastUpdateTime = dateFormat.format(new Date());
                 // Instant update the Players location
 
@@ -712,8 +713,8 @@ public class RangefinderActivity extends FragmentActivity implements GoogleMap.O
 
         this.map.setOnMarkerDragListener(this);
 
-        TextView distanceToFlag = (TextView)findViewById(R.id.tvTeeDistance);
-        TextView distanceToTee = (TextView)findViewById(R.id.tvGreenDistance);
+        TextView distanceToFlag = findViewById(R.id.tvTeeDistance);
+        TextView distanceToTee = findViewById(R.id.tvGreenDistance);
 
         distanceToFlag.setVisibility(View.INVISIBLE);
         distanceToTee.setVisibility(View.INVISIBLE);
@@ -739,7 +740,7 @@ public class RangefinderActivity extends FragmentActivity implements GoogleMap.O
             return;
         }
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Request code 1 must match the check in onRequestPermissionsResult.
             ActivityCompat.requestPermissions(this,
                 new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
@@ -806,7 +807,7 @@ public class RangefinderActivity extends FragmentActivity implements GoogleMap.O
                 .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         // Re-enables the close button so it can be tapped again.
-                        Button btnClose = (Button)RangefinderActivity.this.findViewById(R.id.btnCloseRangefinder);
+                        Button btnClose = RangefinderActivity.this.findViewById(R.id.btnCloseRangefinder);
                         btnClose.setEnabled(true);
                     }
                 })

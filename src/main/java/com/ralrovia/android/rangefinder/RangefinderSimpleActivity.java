@@ -42,7 +42,7 @@ public class RangefinderSimpleActivity extends FragmentActivity implements OnMap
     BroadcastReceiver locationReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            lastLocation = (Location) intent.getExtras().getParcelable("location");
+            lastLocation = intent.getExtras().getParcelable("location");
             updateDistance();
         }
     };
@@ -94,7 +94,7 @@ public class RangefinderSimpleActivity extends FragmentActivity implements OnMap
     }
 
     private void updateDistance() {
-        TextView distance = (TextView) findViewById(R.id.tvCrosshairDistance);
+        TextView distance = findViewById(R.id.tvCrosshairDistance);
         if (lastLocation == null || map == null) {
             distance.setText("Waiting for your position");
             return;

@@ -28,6 +28,7 @@ import android.widget.ListView;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.location.LocationListener;
+import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationServices;
 import com.ralrovia.android.rangefinder.data.Course;
 import com.ralrovia.android.rangefinder.data.CourseAdapter;
@@ -65,7 +66,7 @@ public class SearchActivity extends AppCompatActivity
     private List<Course> courses;
     protected Location lastLocation;
     protected GoogleApiClient apiClient;
-    protected com.google.android.gms.location.LocationRequest locationRequest;
+    protected LocationRequest locationRequest;
     protected String lastUpdateTime;
     protected Boolean pendingLocationRequest;
 
@@ -420,8 +421,8 @@ public class SearchActivity extends AppCompatActivity
                 course.setClubHouseLat((float) ChecksumUtils.divideMinus( courseJSON.getDouble("ClubHouseLat"), checksumValue));
                 course.setClubHouseLng((float) ChecksumUtils.divideMinus( courseJSON.getDouble("ClubHouseLng"), checksumValue));
             } else {
-                course.setClubHouseLat((float) 0);
-                course.setClubHouseLng((float) 0);
+                course.setClubHouseLat(0);
+                course.setClubHouseLng(0);
             }
             course.setAddressLine1(courseJSON.getString("Addr"));
             course.setCity(courseJSON.getString("City"));
@@ -474,10 +475,10 @@ public class SearchActivity extends AppCompatActivity
                         holeDetails.setTeeBoxLat((float) ChecksumUtils.divideMinus(holeJSON.getDouble("TeeBoxLat"), checksumValue));
                         holeDetails.setTeeBoxLng((float) ChecksumUtils.divideMinus(holeJSON.getDouble("TeeBoxLng"), checksumValue));
                     } else {
-                        holeDetails.setGreenLat((float) 0);
-                        holeDetails.setGreenLng((float) 0);
-                        holeDetails.setTeeBoxLat((float) 0);
-                        holeDetails.setTeeBoxLng((float) 0);
+                        holeDetails.setGreenLat(0);
+                        holeDetails.setGreenLng(0);
+                        holeDetails.setTeeBoxLat(0);
+                        holeDetails.setTeeBoxLng(0);
                     }
                     HoleDao holeDao = new HoleDao(this);
                     holeDao.open();
@@ -491,17 +492,17 @@ public class SearchActivity extends AppCompatActivity
     }
 
     protected void createLocationRequest() {
-        locationRequest = new com.google.android.gms.location.LocationRequest();
+        locationRequest = new LocationRequest();
         locationRequest.setInterval(5000L);
         locationRequest.setFastestInterval(2500L);
-        locationRequest.setPriority(100);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
 
     protected synchronized void buildGoogleApiClient() {
         Log.i("searchcourse", "Building GoogleApiClient");
         apiClient = new GoogleApiClient.Builder(this)
-                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
                 .addApi(LocationServices.API)
                 .build();
         createLocationRequest();
@@ -540,7 +541,7 @@ public class SearchActivity extends AppCompatActivity
         destroyed = false;
         pendingLocationRequest = false;
         setContentView(R.layout.activity_search);
-        courseList = (ListView) findViewById(R.id.list);
+        courseList = findViewById(R.id.list);
 
         courseList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -569,11 +570,11 @@ public class SearchActivity extends AppCompatActivity
         });
 
         // Set up a toolbar to be used as the ActionBar for this activity
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         // Set up floating action button
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fabmylocation);
+        FloatingActionButton fab = findViewById(R.id.fabmylocation);
 
         fab.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -41,7 +41,7 @@ public class SettingsFragment extends Fragment {
 
         // The layout inflated in onCreateView is attached by now, so the lookup through the
         // activity finds the list.
-        settingList = (ListView) getActivity().findViewById(R.id.setting_list);
+        settingList = getActivity().findViewById(R.id.setting_list);
         // ArrayAdapter wraps this array as a fixed-size list, so writing into menuItems and then
         // calling notifyDataSetChanged updates the row.
         final ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(),

@@ -30,8 +30,8 @@ public class CourseAdapter extends ArrayAdapter<Course> {
 			convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_course, parent, false);  
 		}
 		
-		TextView courseName = (TextView) convertView.findViewById(R.id.courseName);
-		TextView addressText = (TextView) convertView.findViewById(R.id.address);
+		TextView courseName = convertView.findViewById(R.id.courseName);
+		TextView addressText = convertView.findViewById(R.id.address);
 		
 		courseName.setText(course.getName());
 		// The first address part is passed as null, so only city, state, zip and country are

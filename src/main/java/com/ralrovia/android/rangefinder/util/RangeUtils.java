@@ -227,7 +227,6 @@ public class RangeUtils {
 
         if (lastLat == 0 || distance > getMinRecordDistance(activity)) {
             long diff = currentLocation.getTime() - lastDateTime;
-            Stop stop;
             StopDao stopDao;
             if (lastDateTime == 0) {
                 stopDao = new StopDao(activity);
@@ -238,8 +237,7 @@ public class RangeUtils {
                 tmpStop.setStopDateTime(new Date(currentLocation.getTime()));
                 tmpStop.setStopLat((float) currentLocation.getLatitude());
                 tmpStop.setStopLng((float) currentLocation.getLongitude());
-                stop = stopDao.insert(tmpStop);
-                stop.getStopId();
+                stopDao.insert(tmpStop);
                 stopDao.close();
             } else if (diff > getMinRecordTime(activity) * 1000) {
                 stopDao = new StopDao(activity);
@@ -250,8 +248,7 @@ public class RangeUtils {
                 tmpStop.setStopDateTime(new Date(lastDateTime));
                 tmpStop.setStopLat((float) lastLat);
                 tmpStop.setStopLng((float) lastLng);
-                stop = stopDao.insert(tmpStop);
-                stop.getStopId();
+                stopDao.insert(tmpStop);
                 stopDao.close();
             }
             SharedPreferences.Editor ed = PreferenceManager.getDefaultSharedPreferences(activity).edit();
