@@ -56,24 +56,10 @@ public class RangeUtils {
         }
     }
 
-    public static String formatAddress(String addressLine1, String addressLine2, String addressLine3, String city, String state) {
+    public static String formatAddress(String address, String city, String state, String zip, String country) {
         StringBuilder str = new StringBuilder();
-        if (addressLine1 != null && !addressLine1.trim().isEmpty() && !addressLine1.toLowerCase().equals("null")) {
-            str.append(addressLine1);
-        }
-        if (addressLine2 != null && !addressLine2.trim().isEmpty() && !addressLine2.toLowerCase().equals("null")) {
-            if (str.length() > 0) {
-                str.append(", " + addressLine2);
-            } else {
-                str.append(addressLine2);
-            }
-        }
-        if (addressLine3 != null && !addressLine3.trim().isEmpty() && !addressLine3.toLowerCase().equals("null")) {
-            if (str.length() > 0) {
-                str.append(", " + addressLine3);
-            } else {
-                str.append(addressLine3);
-            }
+        if (address != null && !address.trim().isEmpty() && !address.toLowerCase().equals("null")) {
+            str.append(address);
         }
         if (city != null && !city.trim().isEmpty() && !city.toLowerCase().equals("null")) {
             if (str.length() > 0) {
@@ -87,6 +73,20 @@ public class RangeUtils {
                 str.append(", " + state);
             } else {
                 str.append(state);
+            }
+        }
+        if (zip != null && !zip.trim().isEmpty() && !zip.toLowerCase().equals("null")) {
+            if (str.length() > 0) {
+                str.append(", " + zip);
+            } else {
+                str.append(zip);
+            }
+        }
+        if (country != null && !country.trim().isEmpty() && !country.toLowerCase().equals("null")) {
+            if (str.length() > 0) {
+                str.append(", " + country);
+            } else {
+                str.append(country);
             }
         }
         if (str.length() > 0) {
