@@ -238,13 +238,13 @@ public class RangefinderActivity extends FragmentActivity implements GoogleMap.O
                 .color(Color.WHITE));
     }
 
-    private int distanceMeters(double lat1, double lng1, double lat2, double lng2) {
+    private int distanceInUnits(double lat1, double lng1, double lat2, double lng2) {
         float[] results = new float[1];
         Location.distanceBetween(lat1, lng1, lat2, lng2, results);
         float yardFactor = RangeUtils.getYardFactor(this);
 
-        // The distance is scaled by RangeUtils.getYardFactor and rounded, so the unit is whatever
-        // that factor gives, whatever the method name says.
+        // The distance is scaled by RangeUtils.getYardFactor and rounded: yards, or meters when
+        // UseMeter is set.
         return Math.round(results[0]*yardFactor);
     }
 
@@ -253,7 +253,7 @@ public class RangefinderActivity extends FragmentActivity implements GoogleMap.O
         Point middlePoint = map.getProjection().toScreenLocation(where);
 
         TextView distanceToFlag = findViewById(R.id.tvGreenDistance);
-        String distance = Integer.toString(distanceMeters(where.latitude, where.longitude,
+        String distance = Integer.toString(distanceInUnits(where.latitude, where.longitude,
                 flagPosition.latitude, flagPosition.longitude));
         distanceToFlag.setText(distance);
 
@@ -264,7 +264,7 @@ public class RangefinderActivity extends FragmentActivity implements GoogleMap.O
         distanceToFlag.setY(middlePoint.y - metrics.density*80);
 
         TextView distanceToTee = findViewById(R.id.tvTeeDistance);
-        distance = Integer.toString(distanceMeters(where.latitude, where.longitude,
+        distance = Integer.toString(distanceInUnits(where.latitude, where.longitude,
                 teePosition.latitude, teePosition.longitude));
         distanceToTee.setText(distance);
 
@@ -441,12 +441,12 @@ public class RangefinderActivity extends FragmentActivity implements GoogleMap.O
         Hole hole = (Hole)holes.toArray()[holeIndex];
         teePosition = new LatLng(hole.getTeeBoxLat(),hole.getTeeBoxLng());
         flagPosition = new LatLng(hole.getGreenLat(),hole.getGreenLng());
-        TextView distanceToFlag = findViewById(R.id.tvTeeDistance);
-        TextView distanceToTee = findViewById(R.id.tvGreenDistance);
+        TextView distanceToTee = findViewById(R.id.tvTeeDistance);
+        TextView distanceToFlag = findViewById(R.id.tvGreenDistance);
 
         //Set Distances to Invisible
-        distanceToFlag.setVisibility(View.INVISIBLE);
         distanceToTee.setVisibility(View.INVISIBLE);
+        distanceToFlag.setVisibility(View.INVISIBLE);
 
         TextView holeNo = findViewById(R.id.tvHoleNo);
         holeNo.setText(Integer.toString( hole.getHoleNo() ));
@@ -462,7 +462,7 @@ public class RangefinderActivity extends FragmentActivity implements GoogleMap.O
         TextView holePar = findViewById(R.id.tvHolePar);
         holePar.setText("P " + Integer.toString(hole.getPar()));
 
-        int calculatedDistance = distanceMeters(flagPosition.latitude, flagPosition.longitude,
+        int calculatedDistance = distanceInUnits(flagPosition.latitude, flagPosition.longitude,
                 teePosition.latitude, teePosition.longitude);
         TextView distanceToGreen = findViewById(R.id.tvDistance);
         distanceToGreen.setText(Integer.toString(calculatedDistance));
@@ -496,7 +496,7 @@ public class RangefinderActivity extends FragmentActivity implements GoogleMap.O
      * only when a target exists.
      */
     private void updateDistance() {
-        int calculatedDistance = distanceMeters(flagPosition.latitude, flagPosition.longitude,
+        int calculatedDistance = distanceInUnits(flagPosition.latitude, flagPosition.longitude,
                 teePosition.latitude, teePosition.longitude);
         TextView distance = findViewById(R.id.tvDistance);
         distance.setText(Integer.toString(calculatedDistance));
@@ -525,7 +525,7 @@ public class RangefinderActivity extends FragmentActivity implements GoogleMap.O
                 int holeIndex = h >= holes.size() ? h -  holes.size() : h;
                 Hole hole = (Hole) holes.toArray()[holeIndex];
 
-                int distToGreen = distanceMeters(hole.getGreenLat(), hole.getGreenLng(), myLocation.getLatitude(),
+                int distToGreen = distanceInUnits(hole.getGreenLat(), hole.getGreenLng(), myLocation.getLatitude(),
                         myLocation.getLongitude());
                 // The first hole whose green is under 22 units away is stored as the green
                 // sequence, and onResume then moves to the hole after it. The units follow
@@ -545,14 +545,14 @@ public class RangefinderActivity extends FragmentActivity implements GoogleMap.O
                 // Only loadHole sets flagPosition, and it runs once the map is ready; a fix that
                 // comes earlier counts as off the hole.
                 int distanceToFlag = flagPosition == null ? Integer.MAX_VALUE
-                        : distanceMeters(flagPosition.latitude, flagPosition.longitude,
+                        : distanceInUnits(flagPosition.latitude, flagPosition.longitude,
                         myLocation.getLatitude(), myLocation.getLongitude());
                 // The player's position replaces the tee only within 1000 units of the current
                 // flag, so fixes from off the hole leave the tee and camera alone.
                 if (distanceToFlag <= 1000) {
                     teePosition = new LatLng(myLocation.getLatitude(), myLocation.getLongitude());
                     updateDistance();
-                    float cameraDistOffset = anchorLocation == null ? 21 : distanceMeters(anchorLocation.getLatitude(),
+                    float cameraDistOffset = anchorLocation == null ? 21 : distanceInUnits(anchorLocation.getLatitude(),
                             anchorLocation.getLongitude(), myLocation.getLatitude(), myLocation.getLongitude());
 
                     // Refit the camera only after moving more than 20 units from the last anchor,
@@ -713,11 +713,11 @@ public class RangefinderActivity extends FragmentActivity implements GoogleMap.O
 
         this.map.setOnMarkerDragListener(this);
 
-        TextView distanceToFlag = findViewById(R.id.tvTeeDistance);
-        TextView distanceToTee = findViewById(R.id.tvGreenDistance);
+        TextView distanceToTee = findViewById(R.id.tvTeeDistance);
+        TextView distanceToFlag = findViewById(R.id.tvGreenDistance);
 
-        distanceToFlag.setVisibility(View.INVISIBLE);
         distanceToTee.setVisibility(View.INVISIBLE);
+        distanceToFlag.setVisibility(View.INVISIBLE);
 
         // loadHole runs here, not in onCreate, because it places markers and moves the camera on
         // the map.
