@@ -1,10 +1,12 @@
 // Stand-in for Google Play services (no Play services app here): a camera move, wrapped for the map host.
 package com.google.android.gms.maps;
 
-public final class CameraUpdate {
-    final com.google.android.gms.b.b wrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
-    CameraUpdate(com.google.android.gms.b.b wrapper) {
+public final class CameraUpdate {
+    final IObjectWrapper wrapper;
+
+    CameraUpdate(IObjectWrapper wrapper) {
         this.wrapper = wrapper;
     }
 }

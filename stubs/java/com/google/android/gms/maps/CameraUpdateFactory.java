@@ -1,7 +1,7 @@
 // Stand-in for Google Play services (no Play services app here): makes camera moves that the map host carries out.
 package com.google.android.gms.maps;
 
-import com.google.android.gms.b.ObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.maps.host.MapHost;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLngBounds;

@@ -4,19 +4,20 @@ package com.google.android.gms.maps.a;
 import android.os.IInterface;
 import android.os.RemoteException;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.maps.model.CameraPosition;
 
 public interface b extends IInterface {
     CameraPosition a() throws RemoteException;
 
     /** Moves the camera. */
-    void a(com.google.android.gms.b.b update) throws RemoteException;
+    void a(IObjectWrapper update) throws RemoteException;
 
     /** Animates the camera over the given milliseconds, then calls the callback. */
-    void a(com.google.android.gms.b.b update, int durationMs, s callback) throws RemoteException;
+    void a(IObjectWrapper update, int durationMs, s callback) throws RemoteException;
 
     /** Animates the camera. */
-    void b(com.google.android.gms.b.b update) throws RemoteException;
+    void b(IObjectWrapper update) throws RemoteException;
 
     /** Sets the map type. */
     void a(int type) throws RemoteException;

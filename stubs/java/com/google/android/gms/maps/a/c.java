@@ -6,6 +6,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.maps.GoogleMapOptions;
 
 public interface c extends IInterface {
@@ -15,7 +16,7 @@ public interface c extends IInterface {
     }
 
     /** Creates the view from the inflater and container. */
-    com.google.android.gms.b.b a(com.google.android.gms.b.b inflater, com.google.android.gms.b.b container,
+    IObjectWrapper a(IObjectWrapper inflater, IObjectWrapper container,
             Bundle savedState) throws RemoteException;
 
     /** Create. */
@@ -46,7 +47,7 @@ public interface c extends IInterface {
     void g() throws RemoteException;
 
     /** Inflate. */
-    void a(com.google.android.gms.b.b context, GoogleMapOptions options, Bundle attrs) throws RemoteException;
+    void a(IObjectWrapper context, GoogleMapOptions options, Bundle attrs) throws RemoteException;
 
     /** Asks for the map. */
     void a(j callback) throws RemoteException;

@@ -20,7 +20,8 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.google.android.gms.b.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.internal.c.d;
 import com.google.android.gms.internal.c.e;
 import com.google.android.gms.maps.GoogleMapOptions;
@@ -101,7 +102,7 @@ public final class MapHost {
                 }
                 break;
             case 4: // create view: inflater, container, saved state
-                LayoutInflater inflater = ObjectWrapper.unwrap(com.google.android.gms.b.b.a.a(data.readStrongBinder()));
+                LayoutInflater inflater = ObjectWrapper.unwrap(IObjectWrapper.Stub.asInterface(data.readStrongBinder()));
                 data.readStrongBinder();
                 e.a(data, Bundle.CREATOR);
                 map = new MapView(inflater.getContext());
@@ -346,7 +347,7 @@ public final class MapHost {
         }
 
         private void move(Parcel data) {
-            CameraMove move = ObjectWrapper.unwrap(com.google.android.gms.b.b.a.a(data.readStrongBinder()));
+            CameraMove move = ObjectWrapper.unwrap(IObjectWrapper.Stub.asInterface(data.readStrongBinder()));
             camera = move.to(this);
             invalidate();
             if (idleListener != null) {

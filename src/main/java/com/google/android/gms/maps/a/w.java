@@ -5,6 +5,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.maps.model.CameraPosition;
 
 /**
@@ -27,14 +28,14 @@ public final class w extends com.google.android.gms.internal.c.a implements b {
     }
 
     @Override
-    public final void a(com.google.android.gms.b.b wrapper) throws RemoteException {
+    public final void a(IObjectWrapper wrapper) throws RemoteException {
         Parcel data = this.z_();
         com.google.android.gms.internal.c.e.a(data, wrapper);
         this.b(4, data);
     }
 
     @Override
-    public final void a(com.google.android.gms.b.b wrapper, int value, s callback) throws RemoteException {
+    public final void a(IObjectWrapper wrapper, int value, s callback) throws RemoteException {
         // Argument order is wrapper, int, callback; reordering these writes changes what the
         // remote side reads.
         Parcel data = this.z_();
@@ -45,7 +46,7 @@ public final class w extends com.google.android.gms.internal.c.a implements b {
     }
 
     @Override
-    public final void b(com.google.android.gms.b.b wrapper) throws RemoteException {
+    public final void b(IObjectWrapper wrapper) throws RemoteException {
         Parcel data = this.z_();
         com.google.android.gms.internal.c.e.a(data, wrapper);
         this.b(5, data);

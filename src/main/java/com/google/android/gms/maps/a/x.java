@@ -5,6 +5,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.maps.GoogleMapOptions;
 
 /**
@@ -18,7 +19,7 @@ public final class x extends com.google.android.gms.internal.c.a  implements c {
 
 
     @Override
-    public final com.google.android.gms.b.b a(com.google.android.gms.b.b first, com.google.android.gms.b.b second,
+    public final IObjectWrapper a(IObjectWrapper first, IObjectWrapper second,
             Bundle bundle) throws RemoteException {
         // Three values are written in a fixed order: first, second, bundle.
         Parcel data = this.z_();
@@ -26,7 +27,7 @@ public final class x extends com.google.android.gms.internal.c.a  implements c {
         com.google.android.gms.internal.c.e.a(data, second);
         com.google.android.gms.internal.c.e.a(data, bundle);
         Parcel reply = this.a(4, data);
-        com.google.android.gms.b.b result = com.google.android.gms.b.b.a.a(reply.readStrongBinder());
+        IObjectWrapper result = IObjectWrapper.Stub.asInterface(reply.readStrongBinder());
         reply.recycle();
         return result;
     }
@@ -88,7 +89,7 @@ public final class x extends com.google.android.gms.internal.c.a  implements c {
     }
 
     @Override
-    public final void a(com.google.android.gms.b.b wrapper, GoogleMapOptions options, Bundle bundle) throws RemoteException {
+    public final void a(IObjectWrapper wrapper, GoogleMapOptions options, Bundle bundle) throws RemoteException {
         // Arguments go in the order wrapper, options, bundle under code 2.
         Parcel data = this.z_();
         com.google.android.gms.internal.c.e.a(data, wrapper);

@@ -1,7 +1,7 @@
 // Stand-in for Google Play services (no Play services app here): wraps an object of this process.
-package com.google.android.gms.b;
+package com.google.android.gms.dynamic;
 
-public final class ObjectWrapper<T> extends b.a {
+public final class ObjectWrapper<T> extends IObjectWrapper.Stub {
     private final T object;
 
     public ObjectWrapper(T object) {
@@ -9,7 +9,7 @@ public final class ObjectWrapper<T> extends b.a {
     }
 
     @SuppressWarnings("unchecked")
-    public static <T> T unwrap(b wrapper) {
+    public static <T> T unwrap(IObjectWrapper wrapper) {
         return wrapper == null ? null : ((ObjectWrapper<T>) wrapper).object;
     }
 }
