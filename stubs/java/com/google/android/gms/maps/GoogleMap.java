@@ -3,7 +3,7 @@ package com.google.android.gms.maps;
 
 import android.os.RemoteException;
 
-import com.google.android.gms.maps.a.b;
+import com.google.android.gms.maps.a.IGoogleMapDelegate;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -48,27 +48,27 @@ public final class GoogleMap {
         }
     }
 
-    private final b delegate;
+    private final IGoogleMapDelegate delegate;
 
-    GoogleMap(b delegate) {
+    GoogleMap(IGoogleMapDelegate delegate) {
         this.delegate = delegate;
     }
 
     public Marker addMarker(MarkerOptions options) {
-        return new Marker(call(() -> delegate.a(options)));
+        return new Marker(call(() -> delegate.addMarker(options)));
     }
 
     public Polyline addPolyline(PolylineOptions options) {
-        return new Polyline(call(() -> delegate.a(options)));
+        return new Polyline(call(() -> delegate.addPolyline(options)));
     }
 
     public Projection getProjection() {
-        return new Projection(call(delegate::d));
+        return new Projection(call(delegate::getProjection));
     }
 
     public void animateCamera(CameraUpdate update, int durationMs, CancelableCallback callback) {
         call(() -> {
-            delegate.a(update.wrapper, durationMs, callback == null ? null : new com.google.android.gms.maps.a.t() {
+            delegate.animateCameraWithDurationAndCallback(update.wrapper, durationMs, callback == null ? null : new com.google.android.gms.maps.a.t() {
                 @Override
                 public void a() {
                     callback.onFinish();
@@ -85,36 +85,36 @@ public final class GoogleMap {
 
     public void moveCamera(CameraUpdate update) {
         call(() -> {
-            delegate.a(update.wrapper);
+            delegate.moveCamera(update.wrapper);
             return null;
         });
     }
 
     public CameraPosition getCameraPosition() {
-        return call(delegate::a);
+        return call(delegate::getCameraPosition);
     }
 
     public void clear() {
         call(() -> {
-            delegate.b();
+            delegate.clear();
             return null;
         });
     }
 
     public void setMapType(int type) {
         call(() -> {
-            delegate.a(type);
+            delegate.setMapType(type);
             return null;
         });
     }
 
     public UiSettings getUiSettings() {
-        return new UiSettings(call(delegate::c));
+        return new UiSettings(call(delegate::getUiSettings));
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
         call(() -> {
-            delegate.a(new com.google.android.gms.maps.a.i() {
+            delegate.setOnMapClickListener(new com.google.android.gms.maps.a.i() {
                 @Override
                 public void a(LatLng point) {
                     listener.onMapClick(point);
@@ -126,7 +126,7 @@ public final class GoogleMap {
 
     public void setOnMarkerDragListener(OnMarkerDragListener listener) {
         call(() -> {
-            delegate.a(new com.google.android.gms.maps.a.m() {
+            delegate.setOnMarkerDragListener(new com.google.android.gms.maps.a.m() {
                 @Override
                 public void a(com.google.android.gms.internal.c.m marker) {
                     listener.onMarkerDragStart(new Marker(marker));
@@ -148,7 +148,7 @@ public final class GoogleMap {
 
     public void setOnCameraIdleListener(OnCameraIdleListener listener) {
         call(() -> {
-            delegate.a(new com.google.android.gms.maps.a.z() {
+            delegate.setOnCameraIdleListener(new com.google.android.gms.maps.a.z() {
                 @Override
                 public void a() {
                     listener.onCameraIdle();
@@ -160,7 +160,7 @@ public final class GoogleMap {
 
     public void setMyLocationEnabled(boolean enabled) {
         call(() -> {
-            delegate.a(enabled);
+            delegate.setMyLocationEnabled(enabled);
             return null;
         });
     }

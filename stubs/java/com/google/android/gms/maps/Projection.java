@@ -4,19 +4,19 @@ package com.google.android.gms.maps;
 import android.graphics.Point;
 import android.os.RemoteException;
 
-import com.google.android.gms.maps.a.d;
+import com.google.android.gms.maps.a.IProjectionDelegate;
 import com.google.android.gms.maps.model.LatLng;
 
 public final class Projection {
-    private final d delegate;
+    private final IProjectionDelegate delegate;
 
-    Projection(d delegate) {
+    Projection(IProjectionDelegate delegate) {
         this.delegate = delegate;
     }
 
     public Point toScreenLocation(LatLng position) {
         try {
-            return delegate.a(position);
+            return delegate.toScreenLocation(position);
         } catch (RemoteException e) {
             throw new RuntimeException(e);
         }
@@ -24,7 +24,7 @@ public final class Projection {
 
     public LatLng fromScreenLocation(Point point) {
         try {
-            return delegate.a(point);
+            return delegate.fromScreenLocation(point);
         } catch (RemoteException e) {
             throw new RuntimeException(e);
         }

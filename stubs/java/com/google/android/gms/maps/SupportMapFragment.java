@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.android.gms.dynamic.ObjectWrapper;
-import com.google.android.gms.maps.a.c;
+import com.google.android.gms.maps.a.IMapFragmentDelegate;
 import com.google.android.gms.maps.host.MapHost;
 
 public class SupportMapFragment extends Fragment {
@@ -27,24 +27,24 @@ public class SupportMapFragment extends Fragment {
         }
     }
 
-    private final c delegate = c.asInterface(MapHost.newFragmentDelegate());
+    private final IMapFragmentDelegate delegate = IMapFragmentDelegate.asInterface(MapHost.newFragmentDelegate());
 
     @Override
     public void onInflate(Context context, AttributeSet attrs, Bundle savedInstanceState) {
         super.onInflate(context, attrs, savedInstanceState);
-        call(() -> delegate.a(new ObjectWrapper<>(context), new GoogleMapOptions(), savedInstanceState));
+        call(() -> delegate.onInflate(new ObjectWrapper<>(context), new GoogleMapOptions(), savedInstanceState));
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        call(() -> delegate.a(savedInstanceState));
+        call(() -> delegate.onCreate(savedInstanceState));
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View[] view = new View[1];
-        call(() -> view[0] = ObjectWrapper.unwrap(delegate.a(new ObjectWrapper<>(inflater),
+        call(() -> view[0] = ObjectWrapper.unwrap(delegate.onCreateView(new ObjectWrapper<>(inflater),
                 new ObjectWrapper<>(container), savedInstanceState)));
         return view[0];
     }
@@ -52,42 +52,42 @@ public class SupportMapFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        call(delegate::f);
+        call(delegate::onStart);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        call(delegate::a);
+        call(delegate::onResume);
     }
 
     @Override
     public void onPause() {
-        call(delegate::b);
+        call(delegate::onPause);
         super.onPause();
     }
 
     @Override
     public void onStop() {
-        call(delegate::g);
+        call(delegate::onStop);
         super.onStop();
     }
 
     @Override
     public void onDestroyView() {
-        call(delegate::c);
+        call(delegate::onDestroyView);
         super.onDestroyView();
     }
 
     @Override
     public void onDestroy() {
-        call(delegate::d);
+        call(delegate::onDestroy);
         super.onDestroy();
     }
 
     @Override
     public void onLowMemory() {
-        call(delegate::e);
+        call(delegate::onLowMemory);
         super.onLowMemory();
     }
 
@@ -95,14 +95,14 @@ public class SupportMapFragment extends Fragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         Bundle state = new Bundle();
-        call(() -> delegate.b(state));
+        call(() -> delegate.onSaveInstanceState(state));
         outState.putAll(state);
     }
 
     public void getMapAsync(OnMapReadyCallback callback) {
-        call(() -> delegate.a(new com.google.android.gms.maps.a.k() {
+        call(() -> delegate.getMapAsync(new com.google.android.gms.maps.a.k() {
             @Override
-            public void a(com.google.android.gms.maps.a.b map) {
+            public void a(com.google.android.gms.maps.a.IGoogleMapDelegate map) {
                 callback.onMapReady(new GoogleMap(map));
             }
         }));

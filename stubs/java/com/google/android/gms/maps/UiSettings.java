@@ -3,18 +3,18 @@ package com.google.android.gms.maps;
 
 import android.os.RemoteException;
 
-import com.google.android.gms.maps.a.e;
+import com.google.android.gms.maps.a.IUiSettingsDelegate;
 
 public final class UiSettings {
-    private final e delegate;
+    private final IUiSettingsDelegate delegate;
 
-    UiSettings(e delegate) {
+    UiSettings(IUiSettingsDelegate delegate) {
         this.delegate = delegate;
     }
 
     public void setZoomControlsEnabled(boolean enabled) {
         try {
-            delegate.a(enabled);
+            delegate.setZoomControlsEnabled(enabled);
         } catch (RemoteException e) {
             throw new RuntimeException(e);
         }
@@ -22,7 +22,7 @@ public final class UiSettings {
 
     public void setCompassEnabled(boolean enabled) {
         try {
-            delegate.b(enabled);
+            delegate.setCompassEnabled(enabled);
         } catch (RemoteException e) {
             throw new RuntimeException(e);
         }
@@ -30,7 +30,7 @@ public final class UiSettings {
 
     public void setMyLocationButtonEnabled(boolean enabled) {
         try {
-            delegate.c(enabled);
+            delegate.setMyLocationButtonEnabled(enabled);
         } catch (RemoteException e) {
             throw new RuntimeException(e);
         }

@@ -2,5 +2,5 @@
 package com.google.android.gms.maps.a;
 
 public interface j extends android.os.IInterface {
-    void a(b map);
+    void a(IGoogleMapDelegate map);
 }

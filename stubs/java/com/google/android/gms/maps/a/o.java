@@ -8,13 +8,13 @@ import android.os.RemoteException;
 
 import com.google.android.gms.maps.model.LatLng;
 
-final class o extends com.google.android.gms.internal.c.a implements d {
+final class o extends com.google.android.gms.internal.c.a implements IProjectionDelegate {
     o(IBinder remote) {
         super(remote, DESCRIPTOR);
     }
 
     @Override
-    public LatLng a(Point point) throws RemoteException {
+    public LatLng fromScreenLocation(Point point) throws RemoteException {
         Parcel data = z_();
         com.google.android.gms.internal.c.e.a(data, point);
         Parcel reply = a(1, data);
@@ -24,7 +24,7 @@ final class o extends com.google.android.gms.internal.c.a implements d {
     }
 
     @Override
-    public Point a(LatLng position) throws RemoteException {
+    public Point toScreenLocation(LatLng position) throws RemoteException {
         Parcel data = z_();
         com.google.android.gms.internal.c.e.a(data, position);
         Parcel reply = a(2, data);

@@ -5,7 +5,7 @@ import android.os.IBinder;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-final class p extends com.google.android.gms.internal.c.a implements e {
+final class p extends com.google.android.gms.internal.c.a implements IUiSettingsDelegate {
     p(IBinder remote) {
         super(remote, DESCRIPTOR);
     }
@@ -17,17 +17,17 @@ final class p extends com.google.android.gms.internal.c.a implements e {
     }
 
     @Override
-    public void a(boolean enabled) throws RemoteException {
+    public void setZoomControlsEnabled(boolean enabled) throws RemoteException {
         set(1, enabled);
     }
 
     @Override
-    public void b(boolean enabled) throws RemoteException {
+    public void setCompassEnabled(boolean enabled) throws RemoteException {
         set(2, enabled);
     }
 
     @Override
-    public void c(boolean enabled) throws RemoteException {
+    public void setMyLocationButtonEnabled(boolean enabled) throws RemoteException {
         set(3, enabled);
     }
 }

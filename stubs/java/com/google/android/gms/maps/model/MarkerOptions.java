@@ -2,8 +2,9 @@
 package com.google.android.gms.maps.model;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
-public final class MarkerOptions implements h {
+public final class MarkerOptions implements Parcelable {
     public static final Creator<MarkerOptions> CREATOR = new Creator<MarkerOptions>() {
         @Override
         public MarkerOptions createFromParcel(Parcel in) {

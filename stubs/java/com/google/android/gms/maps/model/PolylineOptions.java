@@ -2,12 +2,13 @@
 package com.google.android.gms.maps.model;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public final class PolylineOptions implements k {
+public final class PolylineOptions implements Parcelable {
     public static final Creator<PolylineOptions> CREATOR = new Creator<PolylineOptions>() {
         @Override
         public PolylineOptions createFromParcel(Parcel in) {

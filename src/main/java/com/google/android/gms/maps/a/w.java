@@ -7,18 +7,21 @@ import android.os.RemoteException;
 
 import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.CircleOptions;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 /**
  * Binder proxy for the "IGoogleMapDelegate" descriptor. Each method writes its arguments in a
  * fixed order under a fixed code number, and the remote side must read them the same way.
  */
-public final class w extends com.google.android.gms.internal.c.a implements b {
+public final class w extends com.google.android.gms.internal.c.a implements IGoogleMapDelegate {
     w(IBinder remote) {
         super(remote, "com.google.android.gms.maps.internal.IGoogleMapDelegate");
     }
 
     @Override
-    public final CameraPosition a() throws RemoteException {
+    public final CameraPosition getCameraPosition() throws RemoteException {
         // The reply Parcel is recycled once the result has been read from it, so nothing may read
         // it after recycle().
         Parcel reply = this.a(1, this.z_());
@@ -28,14 +31,14 @@ public final class w extends com.google.android.gms.internal.c.a implements b {
     }
 
     @Override
-    public final void a(IObjectWrapper wrapper) throws RemoteException {
+    public final void moveCamera(IObjectWrapper wrapper) throws RemoteException {
         Parcel data = this.z_();
         com.google.android.gms.internal.c.e.a(data, wrapper);
         this.b(4, data);
     }
 
     @Override
-    public final void a(IObjectWrapper wrapper, int value, s callback) throws RemoteException {
+    public final void animateCameraWithDurationAndCallback(IObjectWrapper wrapper, int value, s callback) throws RemoteException {
         // Argument order is wrapper, int, callback; reordering these writes changes what the
         // remote side reads.
         Parcel data = this.z_();
@@ -46,21 +49,21 @@ public final class w extends com.google.android.gms.internal.c.a implements b {
     }
 
     @Override
-    public final void b(IObjectWrapper wrapper) throws RemoteException {
+    public final void animateCamera(IObjectWrapper wrapper) throws RemoteException {
         Parcel data = this.z_();
         com.google.android.gms.internal.c.e.a(data, wrapper);
         this.b(5, data);
     }
 
     @Override
-    public final void a(int value) throws RemoteException {
+    public final void setMapType(int value) throws RemoteException {
         Parcel data = this.z_();
         data.writeInt(value);
         this.b(16, data);
     }
 
     @Override
-    public final com.google.android.gms.internal.c.m a(com.google.android.gms.maps.model.h options) throws RemoteException {
+    public final com.google.android.gms.internal.c.m addMarker(MarkerOptions options) throws RemoteException {
         Parcel data = this.z_();
         com.google.android.gms.internal.c.e.a(data, options);
         Parcel reply = this.a(11, data);
@@ -72,7 +75,7 @@ public final class w extends com.google.android.gms.internal.c.a implements b {
     }
 
     @Override
-    public final com.google.android.gms.internal.c.p a(com.google.android.gms.maps.model.k options) throws RemoteException {
+    public final com.google.android.gms.internal.c.p addPolyline(PolylineOptions options) throws RemoteException {
         Parcel data = this.z_();
         com.google.android.gms.internal.c.e.a(data, options);
         Parcel reply = this.a(9, data);
@@ -82,7 +85,7 @@ public final class w extends com.google.android.gms.internal.c.a implements b {
     }
 
     @Override
-    public final com.google.android.gms.internal.c.j a(com.google.android.gms.maps.model.f options) throws RemoteException {
+    public final com.google.android.gms.internal.c.j addCircle(CircleOptions options) throws RemoteException {
         Parcel data = this.z_();
         com.google.android.gms.internal.c.e.a(data, options);
         Parcel reply = this.a(35, data);
@@ -92,46 +95,46 @@ public final class w extends com.google.android.gms.internal.c.a implements b {
     }
 
     @Override
-    public final void b() throws RemoteException {
+    public final void clear() throws RemoteException {
         this.b(14, this.z_());
     }
 
     @Override
-    public final void a(h listener) throws RemoteException {
+    public final void setOnMapClickListener(h listener) throws RemoteException {
         Parcel data = this.z_();
         com.google.android.gms.internal.c.e.a(data, listener);
         this.b(28, data);
     }
 
     @Override
-    public final void a(l listener) throws RemoteException {
+    public final void setOnMarkerDragListener(l listener) throws RemoteException {
         Parcel data = this.z_();
         com.google.android.gms.internal.c.e.a(data, listener);
         this.b(31, data);
     }
 
     @Override
-    public final void a(y listener) throws RemoteException {
+    public final void setOnCameraIdleListener(y listener) throws RemoteException {
         Parcel data = this.z_();
         com.google.android.gms.internal.c.e.a(data, listener);
         this.b(99, data);
     }
 
     @Override
-    public final e c() throws RemoteException {
+    public final IUiSettingsDelegate getUiSettings() throws RemoteException {
         // A null binder in the reply gives a null result instead of a wrapper, so callers must
         // handle null.
         Parcel reply = this.a(25, this.z_());
         IBinder binder = reply.readStrongBinder();
-        e settings;
+        IUiSettingsDelegate settings;
         if(binder == null) {
             settings = null;
         } else {
             // The descriptor must match the one the settings object registers. A same-process
             // object is returned directly; otherwise the binder is wrapped in p.
             IInterface local = binder.queryLocalInterface("com.google.android.gms.maps.internal.IUiSettingsDelegate");
-            if(local instanceof e) {
-                settings = (e)local;
+            if(local instanceof IUiSettingsDelegate) {
+                settings = (IUiSettingsDelegate)local;
             } else {
                 settings = new p(binder);
             }
@@ -142,18 +145,18 @@ public final class w extends com.google.android.gms.internal.c.a implements b {
     }
 
     @Override
-    public final d d() throws RemoteException {
+    public final IProjectionDelegate getProjection() throws RemoteException {
         Parcel reply = this.a(26, this.z_());
         IBinder binder = reply.readStrongBinder();
-        d projection;
+        IProjectionDelegate projection;
         if(binder == null) {
             projection = null;
         } else {
-            // Same lookup as c(), under the projection descriptor; a remote binder is wrapped in
+            // Same lookup as getUiSettings(), under the projection descriptor; a remote binder is wrapped in
             // o.
             IInterface local = binder.queryLocalInterface("com.google.android.gms.maps.internal.IProjectionDelegate");
-            if(local instanceof d) {
-                projection = (d)local;
+            if(local instanceof IProjectionDelegate) {
+                projection = (IProjectionDelegate)local;
             } else {
                 projection = new o(binder);
             }
@@ -164,7 +167,7 @@ public final class w extends com.google.android.gms.internal.c.a implements b {
     }
 
     @Override
-    public final void a(boolean enabled) throws RemoteException {
+    public final void setMyLocationEnabled(boolean enabled) throws RemoteException {
         Parcel data = this.z_();
         com.google.android.gms.internal.c.e.a(data, enabled);
         this.b(22, data);

@@ -12,14 +12,14 @@ import com.google.android.gms.maps.GoogleMapOptions;
  * Binder proxy for the "IMapFragmentDelegate" descriptor; code numbers and argument order must
  * match the remote side.
  */
-public final class x extends com.google.android.gms.internal.c.a  implements c {
+public final class x extends com.google.android.gms.internal.c.a  implements IMapFragmentDelegate {
     x(IBinder remote) {
         super(remote, "com.google.android.gms.maps.internal.IMapFragmentDelegate");
     }
 
 
     @Override
-    public final IObjectWrapper a(IObjectWrapper first, IObjectWrapper second,
+    public final IObjectWrapper onCreateView(IObjectWrapper first, IObjectWrapper second,
             Bundle bundle) throws RemoteException {
         // Three values are written in a fixed order: first, second, bundle.
         Parcel data = this.z_();
@@ -33,24 +33,24 @@ public final class x extends com.google.android.gms.internal.c.a  implements c {
     }
 
     @Override
-    public final void a(Bundle bundle) throws RemoteException {
+    public final void onCreate(Bundle bundle) throws RemoteException {
         Parcel data = this.z_();
         com.google.android.gms.internal.c.e.a(data, bundle);
         this.b(3, data);
     }
 
     @Override
-    public final void a() throws RemoteException {
+    public final void onResume() throws RemoteException {
         this.b(5, this.z_());
     }
 
     @Override
-    public final void b() throws RemoteException {
+    public final void onPause() throws RemoteException {
         this.b(6, this.z_());
     }
 
     @Override
-    public final void b(Bundle bundle) throws RemoteException {
+    public final void onSaveInstanceState(Bundle bundle) throws RemoteException {
         Parcel data = this.z_();
         com.google.android.gms.internal.c.e.a(data, bundle);
         Parcel reply = this.a(10, data);
@@ -64,32 +64,32 @@ public final class x extends com.google.android.gms.internal.c.a  implements c {
     }
 
     @Override
-    public final void c() throws RemoteException {
+    public final void onDestroyView() throws RemoteException {
         this.b(7, this.z_());
     }
 
     @Override
-    public final void d() throws RemoteException {
+    public final void onDestroy() throws RemoteException {
         this.b(8, this.z_());
     }
 
     @Override
-    public final void e() throws RemoteException {
+    public final void onLowMemory() throws RemoteException {
         this.b(9, this.z_());
     }
 
     @Override
-    public final void f() throws RemoteException {
+    public final void onStart() throws RemoteException {
         this.b(15, this.z_());
     }
 
     @Override
-    public final void g() throws RemoteException {
+    public final void onStop() throws RemoteException {
         this.b(16, this.z_());
     }
 
     @Override
-    public final void a(IObjectWrapper wrapper, GoogleMapOptions options, Bundle bundle) throws RemoteException {
+    public final void onInflate(IObjectWrapper wrapper, GoogleMapOptions options, Bundle bundle) throws RemoteException {
         // Arguments go in the order wrapper, options, bundle under code 2.
         Parcel data = this.z_();
         com.google.android.gms.internal.c.e.a(data, wrapper);
@@ -99,7 +99,7 @@ public final class x extends com.google.android.gms.internal.c.a  implements c {
     }
 
     @Override
-    public final void a(j callback) throws RemoteException {
+    public final void getMapAsync(j callback) throws RemoteException {
         Parcel data = this.z_();
         com.google.android.gms.internal.c.e.a(data, callback);
         this.b(12, data);

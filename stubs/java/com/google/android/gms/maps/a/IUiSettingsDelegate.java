@@ -4,15 +4,12 @@ package com.google.android.gms.maps.a;
 import android.os.IInterface;
 import android.os.RemoteException;
 
-public interface e extends IInterface {
+public interface IUiSettingsDelegate extends IInterface {
     String DESCRIPTOR = "com.google.android.gms.maps.internal.IUiSettingsDelegate";
 
-    /** Zoom controls. */
-    void a(boolean enabled) throws RemoteException;
+    void setZoomControlsEnabled(boolean enabled) throws RemoteException;
 
-    /** Compass. */
-    void b(boolean enabled) throws RemoteException;
+    void setCompassEnabled(boolean enabled) throws RemoteException;
 
-    /** My-location button. */
-    void c(boolean enabled) throws RemoteException;
+    void setMyLocationButtonEnabled(boolean enabled) throws RemoteException;
 }

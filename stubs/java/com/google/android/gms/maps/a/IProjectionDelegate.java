@@ -7,10 +7,10 @@ import android.os.RemoteException;
 
 import com.google.android.gms.maps.model.LatLng;
 
-public interface d extends IInterface {
+public interface IProjectionDelegate extends IInterface {
     String DESCRIPTOR = "com.google.android.gms.maps.internal.IProjectionDelegate";
 
-    LatLng a(Point point) throws RemoteException;
+    LatLng fromScreenLocation(Point point) throws RemoteException;
 
-    Point a(LatLng position) throws RemoteException;
+    Point toScreenLocation(LatLng position) throws RemoteException;
 }

@@ -1,5 +1,0 @@
-// Stand-in for Google Play services (no Play services app here): the options of a marker, as they cross to the map host.
-package com.google.android.gms.maps.model;
-
-public interface h extends android.os.Parcelable {
-}
