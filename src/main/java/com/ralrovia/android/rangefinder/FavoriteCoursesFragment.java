@@ -2,7 +2,6 @@ package com.ralrovia.android.rangefinder;
 
 import android.app.AlertDialog;
 import android.app.ListFragment;
-import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -81,7 +80,8 @@ public class FavoriteCoursesFragment extends ListFragment {
     }
 
     /**
-     * The lookup reads selectedCourse, not courseId. A course without tees gives 0.
+     * The lookup reads selectedCourse, not courseId. A course without tees gives 0, and a toast says
+     * so.
      */
     private int getFirstTeeId(int courseId)
     {
@@ -89,7 +89,11 @@ public class FavoriteCoursesFragment extends ListFragment {
         teeDatabase.open();
         Object[] tees = teeDatabase.getTeesByCourse(selectedCourse.getCourseId()).toArray();
         teeDatabase.close();
-        return tees.length == 0 ? 0 : ((Tee)tees[0]).getId();
+        if (tees.length == 0) {
+            Toast.makeText(getActivity(), "This course has no tees.", Toast.LENGTH_SHORT).show();
+            return 0;
+        }
+        return ((Tee)tees[0]).getId();
     }
 
     // Asks for a review unless the stored version is within 0.05 of the installed one.
@@ -140,11 +144,7 @@ public class FavoriteCoursesFragment extends ListFragment {
                             }
                             Intent goToMarket = new Intent(Intent.ACTION_VIEW)
                                     .setData(Uri.parse("market://details?id=com.example.android.rangefinder"));
-                            try {
-                                startActivity(goToMarket);
-                            } catch (ActivityNotFoundException ex) {
-                                Toast.makeText(getActivity(), "There is no app store installed.", Toast.LENGTH_SHORT).show();
-                            }
+                            RangeUtils.openStore(getActivity(), goToMarket);
                             break;
                         }
                         case 1:
@@ -250,7 +250,6 @@ public class FavoriteCoursesFragment extends ListFragment {
                 Intent intent = new Intent(getActivity(), RangefinderSimpleActivity.class);
                 teeId = getFirstTeeId(selectedCourse.getCourseId());
                 if (teeId == 0) {
-                    Toast.makeText(getActivity(), "This course has no tees.", Toast.LENGTH_SHORT).show();
                     return true;
                 }
                 intent.putExtra("courseId", selectedCourse.getCourseId());
@@ -267,7 +266,6 @@ public class FavoriteCoursesFragment extends ListFragment {
             // The first tee is used here whether or not it is mapped.
             int teeId = getFirstTeeId(selectedCourse.getCourseId());
             if (teeId == 0) {
-                Toast.makeText(getActivity(), "This course has no tees.", Toast.LENGTH_SHORT).show();
                 return true;
             }
             intent.putExtra("courseId", selectedCourse.getCourseId());

@@ -16,6 +16,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
+import com.ralrovia.android.rangefinder.util.RangeUtils;
+
 /**
  * A fixed list of settings and links. Each click is dispatched by row position.
  */
@@ -61,11 +63,11 @@ public class SettingsFragment extends Fragment {
                 if (position == 0){
                     goToMarket = new Intent(Intent.ACTION_VIEW)
                             .setData(Uri.parse("market://details?id=com.example.android.golfhandicap"));
-                    openStore(goToMarket);
+                    RangeUtils.openStore(getActivity(), goToMarket);
                 }else if (position == 1){
                     goToMarket = new Intent(Intent.ACTION_VIEW)
                             .setData(Uri.parse("market://details?id=com.example.android.tollcalc"));
-                    openStore(goToMarket);
+                    RangeUtils.openStore(getActivity(), goToMarket);
                 }
                 else if (position == 2){
                     Intent email = new Intent(Intent.ACTION_SEND);
@@ -113,7 +115,7 @@ public class SettingsFragment extends Fragment {
                 else if (position == 4){
                     goToMarket = new Intent(Intent.ACTION_VIEW)
                             .setData(Uri.parse("market://details?id=com.example.android.rangefinder"));
-                    openStore(goToMarket);
+                    RangeUtils.openStore(getActivity(), goToMarket);
                 }
                 else if(position == 5)
                 {
@@ -140,17 +142,6 @@ public class SettingsFragment extends Fragment {
             }
 
         });
-    }
-
-    // Without an app store to take the link, a toast says so instead of a crash.
-    private void openStore(Intent goToMarket) {
-        try {
-            startActivity(goToMarket);
-        } catch (ActivityNotFoundException ex) {
-            Toast.makeText(getActivity(),
-                    "There is no app store installed.",
-                    Toast.LENGTH_SHORT).show();
-        }
     }
 
     @Override

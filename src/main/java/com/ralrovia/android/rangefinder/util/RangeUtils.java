@@ -1,11 +1,14 @@
 package com.ralrovia.android.rangefinder.util;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.ralrovia.android.rangefinder.data.CourseDao;
@@ -188,6 +191,15 @@ public class RangeUtils {
             }
         }
         return retval;
+    }
+
+    // Without an app store to take the link, a toast says so instead of a crash.
+    public static void openStore(Activity activity, Intent goToMarket) {
+        try {
+            activity.startActivity(goToMarket);
+        } catch (ActivityNotFoundException ex) {
+            Toast.makeText(activity, "There is no app store installed.", Toast.LENGTH_SHORT).show();
+        }
     }
 
     public static void checkForUpdate(Activity activity) {
